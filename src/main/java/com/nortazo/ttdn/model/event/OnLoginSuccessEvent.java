@@ -1,0 +1,7 @@
+package com.nortazo.ttdn.model.event;
+
+/**
+ * Has no fields; the type itself is the whole signal.
+ */
+public class OnLoginSuccessEvent {
+}
