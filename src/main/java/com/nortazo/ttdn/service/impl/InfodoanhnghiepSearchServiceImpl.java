@@ -36,9 +36,9 @@ import org.jsoup.select.Elements;
  * missing fields.
  */
 public class InfodoanhnghiepSearchServiceImpl implements IMstSearchService {
-    public static final String API_NEW_COMPANY = "https://infodoanhnghiep.com/";
-    public static final String API = "https://infodoanhnghiep.com/";
-    public static final String DOMAIN = "https://infodoanhnghiep.com";
+    public static final String DOMAIN = System.getProperty("ttdn.infodoanhnghiep.url", "https://infodoanhnghiep.com");
+    public static final String API_NEW_COMPANY = DOMAIN + "/";
+    public static final String API = DOMAIN + "/";
 
     @Override
     public Page<Mstdn> searchDoanhNghiep(String mst, int pageNumber, int pageSize)

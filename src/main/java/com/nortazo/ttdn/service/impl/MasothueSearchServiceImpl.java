@@ -41,7 +41,7 @@ import org.jsoup.select.Elements;
  */
 public class MasothueSearchServiceImpl implements IMstSearchService {
 
-    public static final String DOMAIN = "https://masothue.com";
+    public static final String DOMAIN = System.getProperty("ttdn.masothue.url", "https://masothue.com");
     public static final String API = DOMAIN + "/Search?type=auto&token=&force-search=1";
     public static final String API_NEW_COMPANY = DOMAIN+"/tra-cuu-ma-so-thue-doanh-nghiep-moi-thanh-lap/";
     public static final String API_PROVINCE = DOMAIN + "/";

@@ -39,10 +39,11 @@ import org.jsoup.select.Elements;
  */
 public class TraCuuMstSearchServiceImpl implements IMstSearchService {
 
-	public static final String API = "https://tracuumst.com/tim-kiem?s=auto";
-	public static final String API_CN = "https://tracuumst.com/ca-nhan/tim-kiem";
+	public static final String DOMAIN = System.getProperty("ttdn.tracuumst.url", "https://tracuumst.com");
+	public static final String API = DOMAIN + "/tim-kiem?s=auto";
+	public static final String API_CN = DOMAIN + "/ca-nhan/tim-kiem";
 
-	public static final String API_PROVINCE = "https://tracuumst.com/tinh-thanh-pho";
+	public static final String API_PROVINCE = DOMAIN + "/tinh-thanh-pho";
 
 	@Override
 	public Page<Mstdn> searchDoanhNghiep(final String query, int pageNo, int pageSize) throws ISearchException, IMaintenanceException {
@@ -51,7 +52,7 @@ public class TraCuuMstSearchServiceImpl implements IMstSearchService {
 			// The query is URL-encoded as UTF-8 and pageNo is sent as given. The jsoup timeout is
 			// in milliseconds (5 s), and expiry maps to IMaintenanceException below.
 			Document document = Jsoup.connect(API + String.format("&q=%s&page=%s", URLEncoder.encode(query, "UTF-8"), pageNo)).timeout(5000)
-					.userAgent(Const.USER_AGENT).referrer("https://tracuumst.com").get();
+					.userAgent(Const.USER_AGENT).referrer(DOMAIN).get();
 			final List<Mstdn> list = new ArrayList<Mstdn>();
 			if (document != null) {
 				// Only the first "col-md-8" block is scanned. A page without it gives an empty
@@ -93,7 +94,7 @@ public class TraCuuMstSearchServiceImpl implements IMstSearchService {
 	public Mstdn searchCaNhan(String query) throws ISearchException, IMaintenanceException {
 		try {
 			Document document = Jsoup.connect(API_CN + String.format("?p=%s", URLEncoder.encode(query, "UTF-8"))).timeout(5000)
-					.userAgent(Const.USER_AGENT).referrer("https://tracuumst.com").get();
+					.userAgent(Const.USER_AGENT).referrer(DOMAIN).get();
 			Mstdn d = null;
 			if (document != null) {
 				Elements content = document.getElementsByClass("col-md-8");
@@ -223,7 +224,7 @@ public class TraCuuMstSearchServiceImpl implements IMstSearchService {
 	@Override
 	public void fetchDetailDoanhNghiep(final Mstdn mstdn) throws ISearchException, IMaintenanceException {
 		try {
-			Document document = Jsoup.connect(mstdn.getRefUrl()).timeout(5000).userAgent(Const.USER_AGENT).referrer("https://tracuumst.com").get();
+			Document document = Jsoup.connect(mstdn.getRefUrl()).timeout(5000).userAgent(Const.USER_AGENT).referrer(DOMAIN).get();
 			if (document != null) {
 				Elements content = document.getElementsByClass("span10");
 				if (!CollectionUtils.isEmpty(content)) {
@@ -346,7 +347,7 @@ public class TraCuuMstSearchServiceImpl implements IMstSearchService {
 	@Override
 	public void fetchDetailCaNhan(Mstdn mstdn) throws ISearchException, IMaintenanceException {
 		try {
-			Document document = Jsoup.connect(mstdn.getRefUrl()).timeout(5000).userAgent(Const.USER_AGENT).referrer("https://tracuumst.com").get();
+			Document document = Jsoup.connect(mstdn.getRefUrl()).timeout(5000).userAgent(Const.USER_AGENT).referrer(DOMAIN).get();
 			if (document != null) {
 				Elements content = document.getElementsByClass("span10");
 				if (!CollectionUtils.isEmpty(content)) {
@@ -431,7 +432,7 @@ public class TraCuuMstSearchServiceImpl implements IMstSearchService {
 			if (pageNo != 1) {
 				refUrl = UriUtils.addQueryParam(query, "page", String.valueOf(pageNo)).toString();
 			}
-			Document document = Jsoup.connect(refUrl).timeout(5000).userAgent(Const.USER_AGENT).referrer("https://tracuumst.com").get();
+			Document document = Jsoup.connect(refUrl).timeout(5000).userAgent(Const.USER_AGENT).referrer(DOMAIN).get();
 			final List<Mstdn> list = new ArrayList<Mstdn>();
 			if (document != null) {
 				Elements content = document.getElementsByClass("col-md-8");

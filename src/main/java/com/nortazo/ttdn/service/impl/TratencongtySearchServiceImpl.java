@@ -41,7 +41,7 @@ import org.jsoup.select.Elements;
  * malformed row yields a partly filled object rather than an exception.
  */
 public class TratencongtySearchServiceImpl implements IMstSearchService {
-    public static final String DOMAIN = "https://www.tratencongty.com";
+    public static final String DOMAIN = System.getProperty("ttdn.tratencongty.url", "https://www.tratencongty.com");
     public static final String API = DOMAIN + "/search/";
     public static final String API_NEW_COMPANY = DOMAIN + "/";
 

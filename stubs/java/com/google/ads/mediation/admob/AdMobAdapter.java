@@ -1,0 +1,6 @@
+// Stand-in for the ad SDKs (ad services; not served here): see stubs/README.md.
+package com.google.ads.mediation.admob;
+
+/** Key for AdMob's network extras in an AdRequest. */
+public class AdMobAdapter {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDKs (ad services; not served here): see stubs/README.md.
+package com.google.android.gms.ads.initialization;
+
+/** What MobileAds.initialize reports when done. */
+public interface InitializationStatus {
+}

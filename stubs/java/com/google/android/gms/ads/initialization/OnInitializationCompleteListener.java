@@ -1,0 +1,6 @@
+// Stand-in for the ad SDKs (ad services; not served here): see stubs/README.md.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
