@@ -100,8 +100,6 @@ public class HomeFragment extends Fragment {
     searchView = root.findViewById(R.id.searchView);
     btnCamera = root.findViewById(R.id.btnCamera);
 
-    // Restore data.
-    restoreState();
     searchView.setOnQueryTextListener(
       new SearchView.OnQueryTextListener() {
         @Override
@@ -232,6 +230,9 @@ public class HomeFragment extends Fragment {
 
     showResult();
     initMstdnList(root);
+
+    // Restore data, once the listener that runs the restored search is set.
+    restoreState();
   }
 
   private void loadAds(View root) {
