@@ -1,4 +1,4 @@
-// Stand-in for the four tax-code lookup websites (servers out of reach here): see stubs/README.md.
+// Stand-in for the four tax-code lookup websites (servers out of reach here): see README.md, "Stand-ins".
 package standin;
 
 import com.google.gson.Gson;

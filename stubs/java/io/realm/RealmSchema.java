@@ -1,4 +1,4 @@
-// Stand-in for Realm (not served for a desktop JVM; its engine is native): see stubs/README.md.
+// Stand-in for Realm (not served for a desktop JVM; its engine is native): see README.md, "Stand-ins".
 package io.realm;
 
 import io.realm.annotations.PrimaryKey;
@@ -99,9 +99,6 @@ public class RealmSchema {
         Class<?> type = field.getType();
         if (type == String.class) {
             return RealmFieldType.STRING;
-        }
-        if (type == Boolean.class || type == boolean.class) {
-            return RealmFieldType.BOOLEAN;
         }
         if (type == Long.class || type == long.class || type == Integer.class || type == int.class) {
             return RealmFieldType.INTEGER;

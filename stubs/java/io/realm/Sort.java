@@ -1,4 +1,4 @@
-// Stand-in for Realm (not served for a desktop JVM; its engine is native): see stubs/README.md.
+// Stand-in for Realm (not served for a desktop JVM; its engine is native): see README.md, "Stand-ins".
 package io.realm;
 
 public enum Sort {

@@ -1,4 +1,4 @@
-// Stand-in for Realm (not served for a desktop JVM; its engine is native): see stubs/README.md.
+// Stand-in for Realm (not served for a desktop JVM; its engine is native): see README.md, "Stand-ins".
 package io.realm.internal;
 
 import io.realm.exceptions.RealmMigrationNeededException;
@@ -20,9 +20,5 @@ public abstract class ColumnInfo {
 
     protected final void setIndicesMap(Map<String, Long> indicesMap) {
         this.indicesMap = indicesMap;
-    }
-
-    public Map<String, Long> getIndicesMap() {
-        return indicesMap;
     }
 }

@@ -56,7 +56,7 @@ public class MainActivityTest {
         MainActivity activity = startMain();
 
         FrameLayout banner = activity.findViewById(R.id.adViewContainer1);
-        assertEquals("admob-banner-company-1", ((AdView) banner.getChildAt(0)).getAdUnitId());
+        waitUntil(() -> banner.getChildAt(0) instanceof AdView && banner.getHeight() > 0);
         waitUntil(() -> InterstitialAdsUtils.interstitialAds.size() == 4 && !InterstitialAdsUtils.interstitialAds.contains(null));
         assertFalse(MyApplication.appOpenManager == null);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase (a server; not served here): see stubs/README.md.
+// Stand-in for Firebase (a server; not served here): see README.md, "Stand-ins".
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -29,7 +29,7 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInAnonymously() {
         currentUser = new FirebaseUser(UUID.randomUUID().toString(), null, null);
-        return Tasks.forResult(new AuthResult(currentUser));
+        return Tasks.forResult(new AuthResult());
     }
 
     public void signOut() {

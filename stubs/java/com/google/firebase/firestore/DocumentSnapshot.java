@@ -1,4 +1,4 @@
-// Stand-in for Firebase (a server; not served here): see stubs/README.md.
+// Stand-in for Firebase (a server; not served here): see README.md, "Stand-ins".
 package com.google.firebase.firestore;
 
 import java.util.Map;

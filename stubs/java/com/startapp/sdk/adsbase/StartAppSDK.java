@@ -1,17 +1,13 @@
-// Stand-in for the StartApp SDK (an ad service; not served here): see stubs/README.md.
+// Stand-in for the StartApp SDK (an ad service; not served here): see README.md, "Stand-ins".
 package com.startapp.sdk.adsbase;
 
 import android.content.Context;
 
+/** Serves no ad. */
 public class StartAppSDK {
-    private static String appId;
-    private static boolean testAdsEnabled;
-
     public static void init(Context context, String applicationId, boolean returnAdsEnabled) {
-        appId = applicationId;
     }
 
     public static void setTestAdsEnabled(boolean enabled) {
-        testAdsEnabled = enabled;
     }
 }

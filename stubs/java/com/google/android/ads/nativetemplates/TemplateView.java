@@ -1,4 +1,4 @@
-// Stand-in for the ad SDKs (ad services; not served here): see stubs/README.md.
+// Stand-in for the ad SDKs (ad services; not served here): see README.md, "Stand-ins".
 package com.google.android.ads.nativetemplates;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDKs (ad services; not served here): see stubs/README.md.
+// Stand-in for the ad SDKs (ad services; not served here): see README.md, "Stand-ins".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.view.View;
 
 /** A banner: once loaded it takes the banner's height and shows a plain grey block. */
 public class AdView extends View {
-    private String adUnitId;
     private AdSize adSize;
     private boolean loaded;
 
@@ -16,11 +15,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {

@@ -1,9 +1,9 @@
-// Stand-in for the ad SDKs (ad services; not served here): see stubs/README.md.
+// Stand-in for the ad SDKs (ad services; not served here): see README.md, "Stand-ins".
 package com.google.android.gms.ads;
 
 import android.app.Activity;
 
-/** A full-screen ad: shown, then dismissed at once, each told to its callback on the main thread. */
+/** A full-screen ad: dismissed at once after it is shown, as told to its callback on the main thread. */
 public abstract class FullScreenAd {
     private FullScreenContentCallback callback;
 
@@ -14,7 +14,6 @@ public abstract class FullScreenAd {
     public void show(Activity activity) {
         MainThread.post(() -> {
             if (callback != null) {
-                callback.onAdShowedFullScreenContent();
                 callback.onAdDismissedFullScreenContent();
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for the camera and text recognition (a device): see stubs/README.md.
+// Stand-in for the camera and text recognition (a device): see README.md, "Stand-ins".
 package com.google.android.gms.vision;
 
 import android.content.Context;
@@ -11,22 +11,10 @@ public class CameraSource {
     public static final String TEXT_PROPERTY = "ocr.camera.text";
 
     private final Detector<?> detector;
-    private final boolean autoFocus;
-    private final String flashMode;
     private Thread camera;
 
-    private CameraSource(Builder builder) {
-        this.detector = builder.detector;
-        this.autoFocus = builder.autoFocus;
-        this.flashMode = builder.flashMode;
-    }
-
-    public boolean isAutoFocusEnabled() {
-        return autoFocus;
-    }
-
-    public String getFlashMode() {
-        return flashMode;
+    private CameraSource(Detector<?> detector) {
+        this.detector = detector;
     }
 
     public synchronized CameraSource start() {
@@ -48,25 +36,22 @@ public class CameraSource {
 
     public static class Builder {
         private final Detector<?> detector;
-        private boolean autoFocus;
-        private String flashMode;
 
         public Builder(Context context, Detector<?> detector) {
             this.detector = detector;
         }
 
+        /** Text in front of this camera is always sharp and lit, so focus and flash change nothing. */
         public Builder setAutoFocusEnabled(boolean autoFocus) {
-            this.autoFocus = autoFocus;
             return this;
         }
 
         public Builder setFlashMode(String flashMode) {
-            this.flashMode = flashMode;
             return this;
         }
 
         public CameraSource build() {
-            return new CameraSource(this);
+            return new CameraSource(detector);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the camera and text recognition (a device): see stubs/README.md.
+// Stand-in for the camera and text recognition (a device): see README.md, "Stand-ins".
 package com.google.android.gms.vision;
 
 import android.util.SparseArray;
@@ -9,10 +9,6 @@ public abstract class Detector<T> {
 
     public void setProcessor(Processor<T> processor) {
         this.processor = processor;
-    }
-
-    public boolean isOperational() {
-        return true;
     }
 
     public void release() {

@@ -1,4 +1,4 @@
-// Stand-in for the camera and text recognition (a device): see stubs/README.md.
+// Stand-in for the camera and text recognition (a device): see README.md, "Stand-ins".
 package com.google.android.gms.vision.text;
 
 /** One block of recognised text. */
