@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.service.ConfigCacheService;
 import com.nortazo.ttdn.ui.favourite.FavouriteParentFragment;
 import com.nortazo.ttdn.ui.favourite.local.FavouriteFragment;
 import com.nortazo.ttdn.ui.home.HomeFragment;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import standin.LookupSites;
@@ -46,6 +48,14 @@ public final class AppRobot {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the remote config that ConfigCacheService loads on its first use, so a test may then change it. */
+    public static void waitForStartupConfig() throws Exception {
+        ConfigCacheService.getInstance();
+        waitUntil(() -> ConfigCacheService.hasSettingKey("SETTING_ENABLE_SHARE")
+                && Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(ConfigCacheService.class.getName()))));
     }
 
     /** Starts the app as a new process would: stand-in sites up, nobody signed in, screens empty. */

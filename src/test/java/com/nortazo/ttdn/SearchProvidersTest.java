@@ -38,6 +38,7 @@ public class SearchProvidersTest {
     @Before
     public void sitesUpAndNoProviderChosen() throws Exception {
         LookupSites.start();
+        AppRobot.waitForStartupConfig();
         forgetChosenProviders();
     }
 

@@ -139,6 +139,7 @@ public class StorageAndConfigTest {
         assertEquals(MstProvider.orderForNewestDoanhNghiep(), offMainThread(remote::getMstProviderPriority).getOrderForNewestDoanhNghiep());
         assertEquals(true, offMainThread(remote::getCommonConfig).get("SETTING_ENABLE_SHARE"));
 
+        AppRobot.waitForStartupConfig();
         Map<String, Object> loaded = ConfigCacheService.commonConfig;
         try {
             ConfigCacheService.commonConfig = new HashMap<>();
