@@ -67,7 +67,8 @@ public class OcrCaptureActivity extends AppCompatActivity {
         new StateRepository(MyApplication.getAppContext()).save(new RealmState(LastStateConst.LAST_MST, mst));
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("nav_home", true);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Back to the running MainActivity, whose Home restores LAST_MST as it resumes.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }

@@ -23,6 +23,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,6 +35,8 @@ import standin.LookupSites;
 
 /** Drives the app as a user would, while its worker threads and the stand-in sites answer. */
 public final class AppRobot {
+    /** The MainActivity that startMain started, to move it through its lifecycle. */
+    public static ActivityController<MainActivity> main;
 
     /** Idles the main looper until the condition holds; fails after 20 s. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
@@ -73,7 +76,8 @@ public final class AppRobot {
         reset(MstcnFragment.class, "mstdnList", new ArrayList<>());
         reset(MstcnFragment.class, "keyword", null);
         reset(FavouriteParentFragment.class, "lastTab", 0);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         waitUntil(() -> count(activity, R.id.mstdnRecyclerView) > 0);
         return activity;
     }
@@ -95,6 +99,11 @@ public final class AppRobot {
 
     /** Waits for the app to start an activity of this class, then runs it with that intent. */
     public static <T extends Activity> T next(Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, nextIntentFor(type)).setup().get();
+    }
+
+    /** Waits for the app to start an activity of this class and returns the intent it used. */
+    public static Intent nextIntentFor(Class<? extends Activity> type) throws Exception {
         Intent[] started = new Intent[1];
         waitUntil(() -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -103,7 +112,7 @@ public final class AppRobot {
             }
             return started[0] != null;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return started[0];
     }
 
     /** Waits for the app to start any intent with this action (a chooser, say) and returns it. */

@@ -3,6 +3,7 @@ package com.nortazo.ttdn;
 import static com.nortazo.ttdn.AppRobot.count;
 import static com.nortazo.ttdn.AppRobot.next;
 import static com.nortazo.ttdn.AppRobot.nextIntent;
+import static com.nortazo.ttdn.AppRobot.nextIntentFor;
 import static com.nortazo.ttdn.AppRobot.open;
 import static com.nortazo.ttdn.AppRobot.startMain;
 import static com.nortazo.ttdn.AppRobot.text;
@@ -83,13 +84,15 @@ public class MoreAndCameraTest {
         System.setProperty("ocr.camera.text", "HÓA ĐƠN\nMã số thuế: 0109000002\nTổng cộng");
 
         activity.findViewById(R.id.btnCamera).performClick();
+        AppRobot.main.pause().stop();
         OcrCaptureActivity camera = next(OcrCaptureActivity.class);
         assertTrue(camera.getIntent().getBooleanExtra("AutoFocus", false));
-        MainActivity home = next(MainActivity.class);
+        Intent back = nextIntentFor(MainActivity.class);
+        assertTrue(back.hasExtra("nav_home") && (back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        AppRobot.main.newIntent(back).restart().start().resume();
 
-        assertTrue(home.getIntent().hasExtra("nav_home"));
-        waitUntil(() -> text(home, R.id.txtKetQuaTimKiem).equals("Kết quả tìm kiếm") && count(home, R.id.mstdnRecyclerView) == 1);
-        assertEquals("0109000002", text(home, R.id.txtMaSoThue));
-        assertFalse(new StateRepository(home).isExists(LastStateConst.LAST_MST));
+        waitUntil(() -> text(activity, R.id.txtKetQuaTimKiem).equals("Kết quả tìm kiếm") && count(activity, R.id.mstdnRecyclerView) == 1);
+        assertEquals("0109000002", text(activity, R.id.txtMaSoThue));
+        assertFalse(new StateRepository(activity).isExists(LastStateConst.LAST_MST));
     }
 }
