@@ -1,10 +1,12 @@
 package com.nortazo.ttdn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.nortazo.ttdn.exception.IMaintenanceException;
 import com.nortazo.ttdn.exception.ISearchException;
 import com.nortazo.ttdn.model.District;
 import com.nortazo.ttdn.model.MstProvider;
@@ -18,6 +20,7 @@ import com.nortazo.ttdn.service.ConfigCacheService;
 import com.nortazo.ttdn.service.IMstSearchService;
 import com.nortazo.ttdn.service.MstSearchFactory;
 import com.nortazo.ttdn.service.MstSearchSelector;
+import com.nortazo.ttdn.utils.DataUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.net.UnknownHostException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.LookupSites;
 
@@ -49,7 +54,7 @@ public class SearchProvidersTest {
         forgetChosenProviders();
     }
 
-    private static void forgetChosenProviders() throws Exception {
+    static void forgetChosenProviders() throws Exception {
         for (String pin : new String[]{"searchDoanhNghiepHandler", "searchCaNhanHandler", "searchDoanhNghiepMoiHandler", "searchTinhThanhHandler"}) {
             Field field = MstSearchSelector.class.getDeclaredField(pin);
             field.setAccessible(true);
@@ -57,7 +62,7 @@ public class SearchProvidersTest {
         }
     }
 
-    private static void order(MstProvider... providers) {
+    static void order(MstProvider... providers) {
         List<MstProvider> order = Arrays.asList(providers);
         ConfigCacheService.mstProviderPriority = new MstProviderPriority(order, order, order, order);
     }
@@ -80,6 +85,26 @@ public class SearchProvidersTest {
         assertEquals(0, masothue.searchDoanhNghiep("0401000001", 2, Const.PAGE_SIZE).getRows().size());
         assertNull(masothue.searchCaNhan("tran van hung"));
         assertEquals("Phường Kim Mã", firstWard(masothue).getTen());
+    }
+
+    @Test
+    public void masothueReportsAnUnreachablePlaceSiteAsMaintenanceAndKeepsAccentedIdsApart() throws Exception {
+        IMstSearchService masothue = MstSearchFactory.pickService(MstProvider.MA_SO_THUE);
+        Province province = new Province();
+        province.setRefUrl("http://khong-co-trang.invalid/ha-noi");
+        District district = new District();
+        district.setRefUrl("http://khong-co-trang.invalid/ba-dinh");
+
+        for (Callable<?> search : Arrays.<Callable<?>>asList(() -> masothue.searchDistrict(null, province, 1, Const.PAGE_SIZE),
+                () -> masothue.searchWard(null, district, 1, Const.PAGE_SIZE))) {
+            try {
+                search.call();
+                fail("An unreachable site must not answer");
+            } catch (IMaintenanceException expected) {
+                assertTrue(expected.getCause() instanceof UnknownHostException);
+            }
+        }
+        assertNotEquals(DataUtils.MD5Hash("Quận Ba Đình"), DataUtils.MD5Hash("Quận Ba Đình 2"));
     }
 
     @Test

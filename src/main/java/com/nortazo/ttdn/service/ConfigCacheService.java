@@ -21,7 +21,7 @@ public class ConfigCacheService {
     private static final ConfigCacheService INSTANCE = new ConfigCacheService();
 
     //default value until loaded from remote config
-    public static MstProviderPriority mstProviderPriority = new MstProviderPriority(
+    public static volatile MstProviderPriority mstProviderPriority = new MstProviderPriority(
             MstProvider.orderForDoanhNghiep(),
             MstProvider.orderForCaNhan(),
             MstProvider.orderForNewestDoanhNghiep(),

@@ -22,7 +22,7 @@ public final class DataUtils {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        messageDigest.update(string.getBytes(), 0, string.length());
+        messageDigest.update(string.getBytes());
         // BigInteger drops leading zeros, so the hex string can be shorter than 32 characters.
         return new BigInteger(1, messageDigest.digest()).toString(16);
     }

@@ -670,8 +670,8 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
         Page<Province> provincePage = null;
         int retry = 0;
         // At most RETRY_MAX (10) attempts, since retry is checked before it is incremented. Only
-        // connection, TLS handshake and HTTP status failures are retried. Any other exception
-        // stops the loop at once.
+        // connection, TLS handshake and HTTP status failures are retried. An unreachable site is
+        // reported as maintenance, and any other exception stops the loop at once.
         while (retry++ < RETRY_MAX) {
             try {
                 provincePage = doSearchProvince(query, page, nsize);
@@ -681,6 +681,8 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                 break;
             } catch (ConnectException | SSLHandshakeException | HttpStatusException ex) {
                 Log.i("TTDN", "Retry failed all");
+            } catch (UnknownHostException | UnknownServiceException | SocketTimeoutException e) {
+                throw new IMaintenanceException(e);
             } catch (Exception e) {
                 break;
             }
@@ -780,7 +782,9 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                 break;
             } catch (ConnectException | SSLHandshakeException | HttpStatusException ex) {
                 Log.i("TTDN", "Retry failed all");
-            }  catch (Exception e) {
+            } catch (UnknownHostException | UnknownServiceException | SocketTimeoutException e) {
+                throw new IMaintenanceException(e);
+            } catch (Exception e) {
                 break;
             }
         }
@@ -832,7 +836,9 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                 break;
             } catch (ConnectException | SSLHandshakeException | HttpStatusException ex) {
                 Log.i("TTDN", "Retry failed all");
-            }  catch (Exception e) {
+            } catch (UnknownHostException | UnknownServiceException | SocketTimeoutException e) {
+                throw new IMaintenanceException(e);
+            } catch (Exception e) {
                 break;
             }
         }

@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows provinces in a two-column grid. The list, adapter, layout manager and scroll state are
- * static, so they outlive this fragment instance and are reused when the view is created again.
+ * Shows provinces in a two-column grid. The list and scroll state are static, so they outlive
+ * this fragment instance and are reused when the view is created again.
  */
 public class ProvinceFragment extends Fragment {
 
@@ -51,8 +51,8 @@ public class ProvinceFragment extends Fragment {
      */
     private static List<Province> provinceList = new ArrayList<>();
     private RecyclerView provinceRecyclerView;
-    private static ProvinceAdapter provinceAdapter;
-    private static RecyclerView.LayoutManager provinceRecyclerViewLayoutManager;
+    private ProvinceAdapter provinceAdapter;
+    private RecyclerView.LayoutManager provinceRecyclerViewLayoutManager;
     /**
      * Saved in onPause and applied in initDataList once the adapter has been attached.
      */
@@ -86,10 +86,10 @@ public class ProvinceFragment extends Fragment {
         txtNoData = root.findViewById(R.id.txtNoData);
         layoutSearchResult = root.findViewById(R.id.layoutSearchResult);
         restoreState();
+        initDataList(root);
         // Passing false leaves the no-data text as laid out until the first fetch finishes. The
         // results area is hidden while the list is empty.
         showResult(false);
-        initDataList(root);
     }
 
     private void loadAds(View root) {
@@ -133,7 +133,7 @@ public class ProvinceFragment extends Fragment {
         provinceRecyclerView.setHasFixedSize(true);
         provinceAdapter = new ProvinceAdapter(this.getContext(), provinceList);
         provinceRecyclerView.setAdapter(provinceAdapter);
-        // Kept in the static field so onPause can save the scroll position.
+        // Kept so onPause can save the scroll position.
         provinceRecyclerViewLayoutManager = provinceRecyclerView.getLayoutManager();
         Handler searchSelectedCodeHandler = new Handler() {
             @Override
@@ -189,12 +189,14 @@ public class ProvinceFragment extends Fragment {
                 try {
                     page = 1;
                     Page<Province> provincePage = MstSearchSelector.getInstance().searchProvince(null, page, Const.PAGE_SIZE);
-                    // The list is filled on the worker thread. The adapter is notified only
-                    // afterwards, on the UI thread.
-                    provinceList.addAll(provincePage.getRows());
                     ProvinceFragment.this.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The list is filled on the UI thread, with the adapter's notify, and
+                            // only while empty, so an overlapping fetch adds no second copy.
+                            if (CollectionUtils.isEmpty(provinceList)) {
+                                provinceList.addAll(provincePage.getRows());
+                            }
                             provinceAdapter.notifyDataSetChanged();
                             showResult(true);
                             progressSearchResult.setVisibility(View.GONE);
@@ -202,6 +204,13 @@ public class ProvinceFragment extends Fragment {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The fetch failed: the no-data text tells the user.
+                    txtNoData.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showResult(true);
+                        }
+                    });
                 } finally {
                     // Runs on success and on failure, so the spinner is hidden in both cases while
                     // an activity is attached.

@@ -42,8 +42,8 @@ public class DistrictActivity extends AppCompatActivity {
      */
     private static List<District> districtList = new ArrayList<>();
     private RecyclerView districtRecyclerView;
-    private static DistrictAdapter districtAdapter;
-    private static RecyclerView.LayoutManager districtRecyclerViewLayoutManager;
+    private DistrictAdapter districtAdapter;
+    private RecyclerView.LayoutManager districtRecyclerViewLayoutManager;
     private static Parcelable districtListState;
     private static int page = 1;
     private Gson gson = new Gson();
@@ -117,6 +117,8 @@ public class DistrictActivity extends AppCompatActivity {
         districtRecyclerView = (RecyclerView) activity.findViewById(R.id.districtRecyclerView);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(activity, 2);
         districtRecyclerView.setLayoutManager(layoutManager);
+        // Kept so onPause can save the scroll position.
+        districtRecyclerViewLayoutManager = layoutManager;
         districtRecyclerView.setHasFixedSize(true);
         districtAdapter = new DistrictAdapter(activity, districtList);
         districtRecyclerView.setAdapter(districtAdapter);

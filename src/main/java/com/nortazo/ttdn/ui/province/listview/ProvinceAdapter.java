@@ -22,6 +22,7 @@ import com.nortazo.ttdn.model.Page;
 import com.nortazo.ttdn.model.Province;
 import com.nortazo.ttdn.service.MstSearchSelector;
 import com.nortazo.ttdn.ui.province.district.DistrictActivity;
+import com.nortazo.ttdn.utils.UIUtils;
 import com.google.gson.Gson;
 
 import dmax.dialog.SpotsDialog;
@@ -86,7 +87,8 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceViewHolder> {
                                 .show();
                         }
                         else {
-                            progressDialog = new SpotsDialog(context, R.style.Custom);
+                            // Each tap has its own dialog, which only its own search dismisses.
+                            final AlertDialog progressDialog = new SpotsDialog(context, R.style.Custom);
                             progressDialog.show();
 
                             // The search runs on a separate thread. The finally block dismisses
@@ -118,8 +120,10 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceViewHolder> {
                                         view.getContext().startActivity(intent);
                                     }catch (ISearchException ise) {
                                         ise.printStackTrace();
+                                        UIUtils.showMessage(view, "title_not_found");
                                     }catch (IMaintenanceException ime) {
                                         ime.printStackTrace();
+                                        UIUtils.showMessage(view, "title_server_is_maintenance");
                                     }
                                     finally{
                                         // Dismiss the Dialog

@@ -49,8 +49,8 @@ public class WardActivity extends AppCompatActivity {
     private static int page = 1;
 
     private RecyclerView wardRecyclerView;
-    private static RecyclerView.LayoutManager wardRecyclerViewLayoutManager;
-    private static WardAdapter wardAdapter;
+    private RecyclerView.LayoutManager wardRecyclerViewLayoutManager;
+    private WardAdapter wardAdapter;
 
     private Gson gson = new Gson();
 
@@ -125,6 +125,8 @@ public class WardActivity extends AppCompatActivity {
         // view itself.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         wardRecyclerView.setLayoutManager(layoutManager);
+        // Kept so onPause can save the scroll position.
+        wardRecyclerViewLayoutManager = layoutManager;
         wardRecyclerView.setHasFixedSize(true);
         wardAdapter = new WardAdapter(activity, wardList);
         wardRecyclerView.setAdapter(wardAdapter);

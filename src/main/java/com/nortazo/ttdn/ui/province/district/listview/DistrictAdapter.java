@@ -21,6 +21,7 @@ import com.nortazo.ttdn.model.Page;
 import com.nortazo.ttdn.model.Ward;
 import com.nortazo.ttdn.service.MstSearchSelector;
 import com.nortazo.ttdn.ui.province.ward.WardActivity;
+import com.nortazo.ttdn.utils.UIUtils;
 import com.google.gson.Gson;
 
 import dmax.dialog.SpotsDialog;
@@ -83,9 +84,8 @@ public class DistrictAdapter extends RecyclerView.Adapter<DitrictViewHolder> {
                                 .show();
                         return;
                     }
-                    // Each tap overwrites this field. The worker thread dismisses whatever dialog
-                    // the field holds when it finishes.
-                    progressDialog = new SpotsDialog(context, R.style.Custom);
+                    // Each tap has its own dialog, which only its own search dismisses.
+                    final AlertDialog progressDialog = new SpotsDialog(context, R.style.Custom);
                     progressDialog.show();
                     new Thread(new Runnable() {
                         public void run() {
@@ -102,8 +102,10 @@ public class DistrictAdapter extends RecyclerView.Adapter<DitrictViewHolder> {
                                 view.getContext().startActivity(intent);
                             } catch (ISearchException e) {
                                 e.printStackTrace();
+                                UIUtils.showMessage(view, "title_not_found");
                             } catch (IMaintenanceException e) {
                                 e.printStackTrace();
+                                UIUtils.showMessage(view, "title_server_is_maintenance");
                             } finally {
                                 // Runs after success or either search exception, so the dialog
                                 // closes in all three cases.

@@ -23,6 +23,7 @@ import com.nortazo.ttdn.model.Page;
 import com.nortazo.ttdn.model.Ward;
 import com.nortazo.ttdn.service.MstSearchSelector;
 import com.nortazo.ttdn.ui.province.district.listview.DitrictViewHolder;
+import com.nortazo.ttdn.utils.UIUtils;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.Gson;
 
@@ -87,7 +88,8 @@ public class WardAdapter extends   RecyclerView.Adapter<DitrictViewHolder> {
                                 .show();
                         }
                         else {
-                            progressDialog = new SpotsDialog(context, R.style.Custom);
+                            // Each tap has its own dialog, which only its own search dismisses.
+                            final AlertDialog progressDialog = new SpotsDialog(context, R.style.Custom);
                             progressDialog.show();
 
                             // The search runs on a separate thread. The finally block dismisses
@@ -127,8 +129,10 @@ public class WardAdapter extends   RecyclerView.Adapter<DitrictViewHolder> {
                                         }
                                     }catch (ISearchException ise) {
                                         ise.printStackTrace();
+                                        UIUtils.showMessage(view, "title_not_found");
                                     }catch (IMaintenanceException ime) {
                                         ime.printStackTrace();
+                                        UIUtils.showMessage(view, "title_server_is_maintenance");
                                     }
                                     finally{
                                         // Dismiss the Dialog
