@@ -180,9 +180,7 @@ public class MainActivity extends AppCompatActivity {
             StartAppAd.enableAutoInterstitial();
             StartAppAd.setAutoInterstitialPreferences(
                     new AutoInterstitialPreferences()
-                            .setSecondsBetweenAds(60));
-            StartAppAd.setAutoInterstitialPreferences(
-                    new AutoInterstitialPreferences()
+                            .setSecondsBetweenAds(60)
                             .setActivitiesBetweenAds(10));
         }else {
             StartAppAd.disableAutoInterstitial();

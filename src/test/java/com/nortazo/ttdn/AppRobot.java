@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,11 +25,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.LookupSites;
@@ -82,6 +85,14 @@ public final class AppRobot {
         return activity;
     }
 
+    /** The rows a screen keeps in its static list, which its list view shows. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> rows(Class<?> screen) throws Exception {
+        Field f = screen.getDeclaredField(screen == ProvinceFragment.class ? "provinceList" : "mstdnList");
+        f.setAccessible(true);
+        return (List<T>) f.get(null);
+    }
+
     private static void reset(Class<?> screen, String field, Object value) throws Exception {
         Field f = screen.getDeclaredField(field);
         f.setAccessible(true);
@@ -126,6 +137,15 @@ public final class AppRobot {
             return started[0] != null;
         });
         return started[0];
+    }
+
+    /** Picks "share as text" on a detail screen and returns the text it shares. */
+    public static String shareAsText(Activity detail) throws Exception {
+        detail.findViewById(R.id.btnChiaSe).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.btnCopyText));
+        Intent shared = nextIntent(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        return shared.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     public static int count(View root, int listId) {

@@ -22,6 +22,11 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
 
+import com.nortazo.ttdn.model.MstProvider;
+import com.nortazo.ttdn.model.Mstdn;
+import com.nortazo.ttdn.ui.home.HomeFragment;
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.LookupSites;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
@@ -44,10 +51,14 @@ public class CompanyTest {
     @Test
     public void searchByNameListsTheMatchesPageByPage() throws Exception {
         MainActivity activity = startMain();
+        SearchView search = activity.findViewById(R.id.searchView);
 
-        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("cong ty tnhh", true);
+        search.setQuery("cong ty tnhh", true);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.layoutSearchResult).getVisibility());
         waitUntil(() -> text(activity, R.id.txtKetQuaTimKiem).equals("Kết quả tìm kiếm"));
         assertEquals(5, count(activity, R.id.mstdnRecyclerView));
+        // Text typed but not submitted does not change what the next page continues.
+        search.setQuery("sao mai", false);
         scrollToEnd(activity, R.id.mstdnRecyclerView);
         waitUntil(() -> count(activity, R.id.mstdnRecyclerView) == 10);
     }
@@ -56,6 +67,12 @@ public class CompanyTest {
     public void searchMistakesAreShownToTheUser() throws Exception {
         MainActivity activity = startMain();
         SearchView search = activity.findViewById(R.id.searchView);
+
+        AppRobot.<Mstdn>rows(HomeFragment.class).get(0).setRefUrl(LookupSites.start() + "/masothue/khong-co-trang-nay");
+        clickRow(activity, R.id.mstdnRecyclerView, 0, R.id.layout_info);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Không tìm thấy dữ liệu", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.reset();
 
         search.setQuery("không có công ty này", true);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -117,5 +134,11 @@ public class CompanyTest {
         Intent image = nextIntent(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", image.getType());
         assertTrue(image.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+
+        Mstdn nameless = new Mstdn(MstProvider.MA_SO_THUE);
+        nameless.setMst("0109000099");
+        MstdnInfoActivity unnamed = Robolectric.buildActivity(MstdnInfoActivity.class, new Intent(detail, MstdnInfoActivity.class)
+                .putExtra("mstdn", new Gson().toJson(nameless))).setup().get();
+        assertTrue(AppRobot.shareAsText(unnamed).startsWith("-\n"));
     }
 }

@@ -20,11 +20,16 @@ import com.nortazo.ttdn.ui.more.MoreFragment;
 import com.nortazo.ttdn.ui.mstcn.MstcnFragment;
 import com.nortazo.ttdn.ui.province.ProvinceFragment;
 import com.nortazo.ttdn.utils.InterstitialAdsUtils;
+import com.nortazo.ttdn.utils.NativeAdsUtils;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,6 +64,16 @@ public class MainActivityTest {
         waitUntil(() -> banner.getChildAt(0) instanceof AdView && banner.getHeight() > 0);
         waitUntil(() -> InterstitialAdsUtils.interstitialAds.size() == 4 && !InterstitialAdsUtils.interstitialAds.contains(null));
         assertFalse(MyApplication.appOpenManager == null);
+
+        // A shown interstitial leaves its slot until a fresh one is loaded there.
+        activity.showInterstitial();
+        assertEquals(1, Collections.frequency(InterstitialAdsUtils.interstitialAds, null));
+        waitUntil(() -> !InterstitialAdsUtils.interstitialAds.contains(null));
+        Set<String> nativeAdIds = new HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            nativeAdIds.add(NativeAdsUtils.randomAdsId(activity));
+        }
+        assertEquals(4, nativeAdIds.size());
     }
 
     @Test

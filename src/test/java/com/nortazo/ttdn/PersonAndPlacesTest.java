@@ -12,18 +12,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
 
+import com.nortazo.ttdn.model.MstProvider;
+import com.nortazo.ttdn.model.MstProviderPriority;
+import com.nortazo.ttdn.model.Mstdn;
+import com.nortazo.ttdn.model.Province;
+import com.nortazo.ttdn.service.ConfigCacheService;
+import com.nortazo.ttdn.ui.province.ProvinceFragment;
 import com.nortazo.ttdn.ui.province.district.DistrictActivity;
 import com.nortazo.ttdn.ui.province.ward.WardActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import standin.LookupSites;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonAndPlacesTest {
@@ -47,6 +61,24 @@ public class PersonAndPlacesTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.btnCopyText));
         Intent text = nextIntent(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("8012345671"));
+
+        Mstdn nameless = new Mstdn(MstProvider.MA_SO_THUE);
+        nameless.setMst("8012345679");
+        MstcnInfoActivity unnamed = Robolectric.buildActivity(MstcnInfoActivity.class, new Intent(detail, MstcnInfoActivity.class)
+                .putExtra("mstdn", new Gson().toJson(nameless))).setup().get();
+        assertTrue(AppRobot.shareAsText(unnamed).startsWith("-\n"));
+    }
+
+    @Test
+    public void leavingTheAppWhileAnIndividualSearchRunsDoesNotCrashIt() throws Exception {
+        View screen = open(startMain(), R.id.navigation_mstcn).getView();
+
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("8012345671", true);
+        Dialog searching = ShadowDialog.getLatestDialog();
+        // The app is closed at once, before the search's answer can reach its screen.
+        AppRobot.main.pause().stop().destroy();
+
+        waitUntil(() -> !searching.isShowing());
     }
 
     @Test
@@ -67,5 +99,28 @@ public class PersonAndPlacesTest {
 
         assertEquals("Phường Kim Mã", companies.getTitle().toString());
         assertEquals(5, count(companies, R.id.mstdnRecyclerView));
+    }
+
+    @Test
+    public void placesThatCannotBeFetchedAreToldToTheUser() throws Exception {
+        MainActivity activity = startMain();
+        AppRobot.waitForStartupConfig();
+        SearchProvidersTest.forgetChosenProviders();
+        SearchProvidersTest.order(MstProvider.INFO_DOANH_NGHIEP);
+        try {
+            View failed = open(activity, R.id.navigation_province).getView();
+            waitUntil(() -> failed.findViewById(R.id.txtNoData).isShown());
+        } finally {
+            ConfigCacheService.mstProviderPriority = new MstProviderPriority(MstProvider.orderForDoanhNghiep(),
+                    MstProvider.orderForCaNhan(), MstProvider.orderForNewestDoanhNghiep(), MstProvider.orderForProvince());
+        }
+
+        open(activity, R.id.navigation_home);
+        View screen = open(activity, R.id.navigation_province).getView();
+        waitUntil(() -> count(screen, R.id.provinceRecyclerView) == 2);
+        AppRobot.<Province>rows(ProvinceFragment.class).get(0).setRefUrl(LookupSites.start() + "/masothue/khong-co-tinh-nay");
+        clickRow(screen, R.id.provinceRecyclerView, 0, R.id.layout_info);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Không tìm thấy dữ liệu", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }

@@ -78,8 +78,10 @@ public final class InterstitialAdsUtils {
             // throw, which the catch below logs.
             InterstitialAd interstitialAd = (idx < interstitialAds.size()) ? interstitialAds.get(idx) : interstitialAds.get(0);
             if (interstitialAd != null) {
+                // A shown ad is used up: its slot stays empty until the dismissal callback loads a
+                // replacement.
+                interstitialAds.set(interstitialAds.indexOf(interstitialAd), null);
                 interstitialAd.show(MainActivity.mainActivityInstance);
-                // The shown ad stays in its slot until the dismissal callback loads a replacement.
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {

@@ -11,8 +11,8 @@ public final class NativeAdsUtils {
     public final static Random random = new Random();
 
     private static int randomIdx() {
-        // nextInt(3) + 1 yields only 1, 2 or 3, each with equal odds.
-        return random.nextInt(3) + 1;
+        // nextInt(4) + 1 yields 1, 2, 3 or 4, each with equal odds.
+        return random.nextInt(4) + 1;
     }
 
 

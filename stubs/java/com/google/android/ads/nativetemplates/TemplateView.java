@@ -27,4 +27,9 @@ public class TemplateView extends FrameLayout {
     public void setNativeAd(NativeAd nativeAd) {
         headline.setText(nativeAd.getHeadline());
     }
+
+    /** Lets go of the ad shown, if any. */
+    public void destroyNativeAd() {
+        headline.setText(null);
+    }
 }

@@ -61,10 +61,14 @@ public class HomeFragment extends Fragment {
   // resource, components.
   private static List<Mstdn> mstdnList = new ArrayList<>();
   /**
-   * These fields are static, so the list, page, keyword, mode, adapter and saved scroll state
-   * outlive this fragment instance and carry over when its view is created again.
+   * These fields are static, so the list, page, keyword, mode and saved scroll state outlive this
+   * fragment instance and carry over when its view is created again.
    */
   private static int page = 1;
+  /** The keyword of the last submitted search, which load-more continues. */
+  private static String searchedKeyword;
+  /** True while a load-more request runs, so further scroll-state changes start no other. */
+  private boolean loadingMore;
   private View root;
   private SearchView searchView;
   private static String keyword;
@@ -72,8 +76,8 @@ public class HomeFragment extends Fragment {
   private TextView txtKetQuaTimKiem;
   private LinearLayout layoutSearchResult;
   private RecyclerView mstdnRecyclerView;
-  private static RecyclerView.LayoutManager mstdnRecyclerViewLayoutManager;
-  private static MstdnAdapter mstdnAdapter;
+  private RecyclerView.LayoutManager mstdnRecyclerViewLayoutManager;
+  private MstdnAdapter mstdnAdapter;
   private static Parcelable mstdnListState;
   private AlertDialog progressDialog;
   private static SearchMode searchMode = SearchMode.NEW_COMPANY;
@@ -108,7 +112,7 @@ public class HomeFragment extends Fragment {
             searchMode = SearchMode.SEARCHABLE;
             // The result list is replaced rather than cleared. showResult passes the new list to
             // the adapter before showing it.
-            mstdnList = null;
+            mstdnList = new ArrayList<>();
             NetworkInfo info = getNetwork(getActivity());
             if (info == null) {
               AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setMessage(
@@ -117,6 +121,7 @@ public class HomeFragment extends Fragment {
               return false;
             }
             keyword = query;
+            searchedKeyword = query;
             progressDialog = new SpotsDialog(getActivity(), R.style.CustomSearch);
             progressDialog.show();
             // Created on the UI thread, so handleMessage runs there. Codes: 0 means results were
@@ -126,6 +131,10 @@ public class HomeFragment extends Fragment {
               @Override
               public void handleMessage(Message msg) {
                 progressDialog.dismiss();
+                // The user may have left this screen while the search ran.
+                if (!isAdded()) {
+                  return;
+                }
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                 try {
@@ -149,18 +158,15 @@ public class HomeFragment extends Fragment {
               }
             };
 
+            layoutSearchResult.setVisibility(View.INVISIBLE);
             new Thread() {
               public void run() {
                 try {
-                  try {
-                    layoutSearchResult.setVisibility(View.INVISIBLE);
-                  } catch (Exception ex) {
-                  }
                   // Paging restarts for the new query, so the next load-more request asks for page
                   // 2 of this keyword.
                   HomeFragment.page = 1;
                   IMstSearchService mstSearchService = MstSearchSelector.getInstance();
-                  Page<Mstdn> pageInfo = mstSearchService.searchDoanhNghiep(keyword, HomeFragment.page, Const.PAGE_SIZE);
+                  Page<Mstdn> pageInfo = mstSearchService.searchDoanhNghiep(query, HomeFragment.page, Const.PAGE_SIZE);
                   Log.e("TTDN", "find data: " + gson.toJson(pageInfo));
                   mstdnList = pageInfo.getRows();
                   getActivity().runOnUiThread(
@@ -206,8 +212,9 @@ public class HomeFragment extends Fragment {
 
         @Override
         public boolean onQueryTextChange(String newText) {
-          // The keyword follows the typed text even without a submit. Load-more and onResume use
-          // it, and fetchNewCompany skips the newest list whenever it is not blank.
+          // The keyword follows the typed text even without a submit. onResume uses it, and
+          // fetchNewCompany skips the newest list whenever it is not blank. Load-more continues
+          // the submitted keyword instead.
           keyword = newText;
           return false;
         }
@@ -228,8 +235,8 @@ public class HomeFragment extends Fragment {
       }
     });
 
-    showResult();
     initMstdnList(root);
+    showResult();
 
     // Restore data, once the listener that runs the restored search is set.
     restoreState();
@@ -302,6 +309,7 @@ public class HomeFragment extends Fragment {
     final Handler loadMoreHandler = new Handler() {
       @Override
       public void handleMessage(Message msg) {
+        loadingMore = false;
       }
     };
     mstdnRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -309,9 +317,10 @@ public class HomeFragment extends Fragment {
       public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
 
-        // canScrollVertically(1) is false once the list is at its bottom. Any scroll-state change
-        // there starts a fetch of the next page.
-        if (!recyclerView.canScrollVertically(1)) {
+        // canScrollVertically(1) is false once the list is at its bottom. A scroll-state change
+        // there starts a fetch of the next page, unless one is still running.
+        if (!recyclerView.canScrollVertically(1) && !loadingMore) {
+          loadingMore = true;
           // load more data
           new Thread() {
             public void run() {
@@ -321,27 +330,27 @@ public class HomeFragment extends Fragment {
                 // The current mode picks which feed to continue, so search results never page into
                 // the newest-company list.
                 if (SearchMode.SEARCHABLE == searchMode) {
-                  // The shared page counter is advanced before the request and is not rolled back
+                  // The shared page counter is advanced before the request and rolled back below
                   // if the request fails.
-                  pageInfo = mstSearchService.searchDoanhNghiep(keyword, ++page, Const.PAGE_SIZE);
+                  pageInfo = mstSearchService.searchDoanhNghiep(searchedKeyword, ++page, Const.PAGE_SIZE);
                 } else {
                   pageInfo = mstSearchService.searchNewestDoanhNghiep(keyword, ++page, Const.PAGE_SIZE);
                 }
                 List<Mstdn> data = pageInfo.getRows();
-                // The page is appended to the same list the adapter holds, then redrawn on the UI
-                // thread.
-                mstdnList.addAll(data);
 
                 getActivity().runOnUiThread(
                   new Runnable() {
                     @Override
                     public void run() {
+                      // The page is appended on the UI thread, then redrawn.
+                      mstdnList.addAll(data);
                       mstdnAdapter.notifyDataSetChanged();
                       showResult();
                     }
                   });
               } catch (Exception e) {
                 e.printStackTrace();
+                page--;
               } finally {
                 loadMoreHandler.sendEmptyMessage(0);
               }
@@ -430,12 +439,12 @@ public class HomeFragment extends Fragment {
           IMstSearchService mstSearchService = MstSearchSelector.getInstance();
           Page<Mstdn> pageInfo = mstSearchService.searchNewestDoanhNghiep(keyword, page, Const.PAGE_SIZE);
           List<Mstdn> data = pageInfo.getRows();
-          mstdnList.addAll(data);
 
           getActivity().runOnUiThread(
             new Runnable() {
               @Override
               public void run() {
+                mstdnList.addAll(data);
                 // The mode is set on the UI thread together with the redraw, so showResult picks
                 // the newest-company title.
                 searchMode = SearchMode.NEW_COMPANY;

@@ -43,8 +43,8 @@ import java.util.List;
 
 /**
  * Search screen: submits the query to MstSearchSelector.searchCaNhan and lists at most one result.
- * The result list, adapter and keyword are static, so they outlive the view and are shared by
- * every instance of this fragment.
+ * The result list and keyword are static, so they outlive the view and are shared by every
+ * instance of this fragment.
  */
 public class MstcnFragment extends Fragment {
     private HomeViewModel homeViewModel;
@@ -57,7 +57,7 @@ public class MstcnFragment extends Fragment {
      * keyword into the search box.
      */
     private static List<Mstdn> mstdnList = new ArrayList<>();
-    private static MstcnAdapter mstdnAdapter;
+    private MstcnAdapter mstdnAdapter;
     private static String keyword;
     private LinearLayout layoutSearchResult;
     private AlertDialog progressDialog;
@@ -106,6 +106,10 @@ public class MstcnFragment extends Fragment {
                             @Override
                             public void handleMessage(Message msg) {
                                 progressDialog.dismiss();
+                                // The user may have left this screen while the search ran.
+                                if (!isAdded()) {
+                                    return;
+                                }
 
                                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
@@ -128,17 +132,13 @@ public class MstcnFragment extends Fragment {
                                 }
                             }
                         };
+                        layoutSearchResult.setVisibility(View.INVISIBLE);
                         // The search runs off the main thread; results come back through
                         // runOnUiThread and the handler above.
                         new Thread() {
                             @Override
                             public void run() {
                                 try {
-                                    try {
-                                        layoutSearchResult.setVisibility(View.INVISIBLE);
-                                    } catch (Exception e) {
-                                    }
-
                                     // A null result becomes an empty list. ISearchException and
                                     // other errors report code 1, IMaintenanceException reports
                                     // code 2.
@@ -199,9 +199,9 @@ public class MstcnFragment extends Fragment {
                 return false;
             }
         });
-        showResult();
-
         initMstdnList(mainLayout);
+
+        showResult();
     }
 
     /**

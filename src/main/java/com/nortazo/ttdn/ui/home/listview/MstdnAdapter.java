@@ -21,6 +21,7 @@ import com.nortazo.ttdn.exception.ISearchException;
 import com.nortazo.ttdn.model.Mstdn;
 import com.nortazo.ttdn.service.MstSearchSelector;
 import com.nortazo.ttdn.utils.NativeAdsUtils;
+import com.nortazo.ttdn.utils.UIUtils;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -101,6 +102,8 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
                                         .Builder().withMainBackgroundColor(colorDrawable).build();
 
                                 holder.nativeAdsTemplateView.setStyles(styles);
+                                // The ad this row showed before is released first.
+                                holder.nativeAdsTemplateView.destroyNativeAd();
                                 holder.nativeAdsTemplateView.setNativeAd(nativeAd);
                             }
 
@@ -146,7 +149,8 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
                                 .setCancelable(true)
                                 .show();
                     } else {
-                        progressDialog = new SpotsDialog(context, R.style.Custom);
+                        // Each tap has its own dialog, which only its own fetch dismisses.
+                        final AlertDialog progressDialog = new SpotsDialog(context, R.style.Custom);
                         progressDialog.show();
 
                         // The detail fetch runs on a worker thread, not the UI thread.
@@ -167,8 +171,10 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
                                     view.getContext().startActivity(intent);
                                 } catch (ISearchException e) {
                                     e.printStackTrace();
+                                    UIUtils.showMessage(view, "title_not_found");
                                 } catch (IMaintenanceException e) {
                                     e.printStackTrace();
+                                    UIUtils.showMessage(view, "title_server_is_maintenance");
                                 } finally {
                                     // Runs after success and after either search exception, so the
                                     // spinner never stays up on those paths.

@@ -17,6 +17,7 @@ import com.nortazo.ttdn.exception.IMaintenanceException;
 import com.nortazo.ttdn.exception.ISearchException;
 import com.nortazo.ttdn.model.Mstdn;
 import com.nortazo.ttdn.service.MstSearchSelector;
+import com.nortazo.ttdn.utils.UIUtils;
 import com.google.gson.Gson;
 
 import dmax.dialog.SpotsDialog;
@@ -80,8 +81,8 @@ public class MstcnAdapter extends RecyclerView.Adapter<MstcnViewHolder> {
                             .setMessage(MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_no_detail"))
                             .setCancelable(true).show();
                 } else {
-                    // One progressDialog field serves the whole adapter; each tap replaces it.
-                    progressDialog = new SpotsDialog(MstcnAdapter.this.context, R.style.Custom);
+                    // Each tap has its own dialog, which only its own fetch dismisses.
+                    final AlertDialog progressDialog = new SpotsDialog(MstcnAdapter.this.context, R.style.Custom);
                     progressDialog.show();
 
                     new Thread(new Runnable() {
@@ -99,8 +100,10 @@ public class MstcnAdapter extends RecyclerView.Adapter<MstcnViewHolder> {
                                 view.getContext().startActivity(intent);
                             } catch (ISearchException e) {
                                 e.printStackTrace();
+                                UIUtils.showMessage(view, "title_not_found");
                             } catch (IMaintenanceException e) {
                                 e.printStackTrace();
+                                UIUtils.showMessage(view, "title_server_is_maintenance");
                             } finally {
                                 progressDialog.dismiss();
                             }

@@ -20,6 +20,7 @@ import com.nortazo.ttdn.model.Mstdn;
 import com.nortazo.ttdn.model.Nnkd;
 import com.nortazo.ttdn.model.Page;
 import com.nortazo.ttdn.service.MstSearchSelector;
+import com.nortazo.ttdn.utils.UIUtils;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.Gson;
 
@@ -101,7 +102,8 @@ public class NnkdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if(StringUtils.isBlank(nnkd.getMaNganhRefUrl()))
                         return;
 
-                    progressDialog = new SpotsDialog(context, R.style.Custom);
+                    // Each tap has its own dialog, which only its own search dismisses.
+                    final AlertDialog progressDialog = new SpotsDialog(context, R.style.Custom);
                     progressDialog.show();
 
                     // The search runs off the main thread. The spinner is dismissed in finally,
@@ -137,8 +139,10 @@ public class NnkdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             } catch (ISearchException se) {
                                 se.printStackTrace();
+                                UIUtils.showMessage(view, "title_not_found");
                             } catch (IMaintenanceException ime) {
                                 ime.printStackTrace();
+                                UIUtils.showMessage(view, "title_server_is_maintenance");
                             } finally {
                                 progressDialog.dismiss();
                             }

@@ -20,6 +20,7 @@ import com.nortazo.ttdn.exception.ISearchException;
 import com.nortazo.ttdn.model.Mstdn;
 import com.nortazo.ttdn.service.MstSearchSelector;
 import com.nortazo.ttdn.utils.NativeAdsUtils;
+import com.nortazo.ttdn.utils.UIUtils;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
@@ -90,6 +91,8 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
 
                                     TemplateView template = holder.nativeAdsTemplateView;
                                     template.setStyles(styles);
+                                    // The ad this row showed before is released first.
+                                    template.destroyNativeAd();
                                     template.setNativeAd(nativeAd);
                                 }
                             }).build();
@@ -136,7 +139,8 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
                         return;
                     }
 
-                    progressDialog = new SpotsDialog(context, R.style.Custom);
+                    // Each tap has its own dialog, which only its own fetch dismisses.
+                    final AlertDialog progressDialog = new SpotsDialog(context, R.style.Custom);
                     progressDialog.show();
 
                     new Thread(new Runnable(){
@@ -157,9 +161,11 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
                             }
                             catch (ISearchException se){
                                 se.printStackTrace();
+                                UIUtils.showMessage(view, "title_not_found");
                             }
                             catch (IMaintenanceException ime) {
                                 ime.printStackTrace();
+                                UIUtils.showMessage(view, "title_server_is_maintenance");
                             }
                             finally {
                                 // The spinner closes after success and after either exception.
