@@ -403,12 +403,11 @@ public class MstcnInfoActivity extends AppCompatActivity {
                                         }
                                     });
 
-                                    btnLuuYeuThich.setClickable(false);
-                                    btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_gray);
-
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            btnLuuYeuThich.setClickable(false);
+                                            btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_gray);
                                             MainActivity.mainActivityInstance.showInterstitial();
                                         }
                                     });
@@ -438,13 +437,19 @@ public class MstcnInfoActivity extends AppCompatActivity {
                         // blank result means none exists. The id is kept in favouriteId, replacing
                         // the one read from the intent in onCreate.
                         favouriteId = firestoreService.isFavourite(mstdn.getMst(), FirebaseAuth.getInstance().getUid());
-                        if (StringUtils.isNotBlank(favouriteId)) {
-                            btnLuuYeuThich.setClickable(false);
-                            btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_gray);
-                        } else {
-                            btnLuuYeuThich.setClickable(true);
-                            btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_primary);
-                        }
+                        // The button changes on the UI thread.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (StringUtils.isNotBlank(favouriteId)) {
+                                    btnLuuYeuThich.setClickable(false);
+                                    btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_gray);
+                                } else {
+                                    btnLuuYeuThich.setClickable(true);
+                                    btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_primary);
+                                }
+                            }
+                        });
                     } catch (Exception ex) {
                         // If the lookup throws, the button is left clickable so the user can still
                         // add the item, but its background is not changed.
@@ -542,7 +547,7 @@ public class MstcnInfoActivity extends AppCompatActivity {
                                                     "%s: %s\n" +
                                                     "%s: %s\n" +
                                                     "%s: %s",
-                                            mstdn.getTen().toUpperCase(),
+                                            StringUtils.defaultString(StringUtils.upperCase(mstdn.getTen()), "-"),
                                             mstcnFormatted, mstcn,
                                             nguoiDaiDienFormatted, nguoiDaiDien,
                                             ngayCapFormatted, ngayCap,

@@ -46,6 +46,7 @@ import com.nortazo.ttdn.utils.BannerAdsInstance;
 import com.nortazo.ttdn.utils.BitmapUtils;
 import com.nortazo.ttdn.utils.NativeAdsUtils;
 import com.nortazo.ttdn.utils.Normalizer;
+import com.nortazo.ttdn.utils.UIUtils;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
@@ -435,8 +436,10 @@ public class MstdnInfoActivity extends AppCompatActivity {
                                     }
                                 } catch (ISearchException te) {
                                     te.printStackTrace();
+                                    UIUtils.showMessage(view, "title_not_found");
                                 } catch (IMaintenanceException e) {
                                     e.printStackTrace();
+                                    UIUtils.showMessage(view, "title_server_is_maintenance");
                                 } finally {
                                     progressDialog.dismiss();
                                 }
@@ -577,11 +580,11 @@ public class MstdnInfoActivity extends AppCompatActivity {
                                     // rest of this screen. If addFavourite throws, these lines are
                                     // skipped and the button stays clickable, so the user can
                                     // retry.
-                                    btnLuuYeuThich.setClickable(false);
-                                    btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_gray);
                                     MstdnInfoActivity.this.activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            btnLuuYeuThich.setClickable(false);
+                                            btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_gray);
                                             MainActivity.mainActivityInstance.showInterstitial();
                                         }
                                     });
@@ -616,13 +619,19 @@ public class MstdnInfoActivity extends AppCompatActivity {
                         // user. The id is kept in favouriteId, and a successful add replaces it.
                         String favouriteId = firestoreService.isFavourite(mstdn.getMst(), FirebaseAuth.getInstance().getUid());
                         MstdnInfoActivity.this.favouriteId = favouriteId;
-                        if (StringUtils.isNotBlank(favouriteId)) {
-                            btnLuuYeuThich.setClickable(false);
-                            btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_gray);
-                        } else {
-                            btnLuuYeuThich.setClickable(true);
-                            btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_primary);
-                        }
+                        // The button changes on the UI thread.
+                        MstdnInfoActivity.this.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (StringUtils.isNotBlank(favouriteId)) {
+                                    btnLuuYeuThich.setClickable(false);
+                                    btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_gray);
+                                } else {
+                                    btnLuuYeuThich.setClickable(true);
+                                    btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_primary);
+                                }
+                            }
+                        });
                     } catch (Exception e) {
                         // If the lookup fails, the button becomes clickable again without changing
                         // its background. This lets the user still try to add the favourite.
@@ -795,10 +804,9 @@ public class MstdnInfoActivity extends AppCompatActivity {
                                     // The template built above starts with one extra "%s\n" for a
                                     // heading, so the upper-cased name goes in at index 0 and
                                     // shifts every key/value pair one slot right. With 3 pairs
-                                    // there are 7 arguments for "%s\n%s: %s\n%s: %s\n%s: %s". If
-                                    // getTen() is null, toUpperCase throws, the catch below only
-                                    // prints the trace, and nothing is shared.
-                                    keys.add(0, mstdn.getTen().toUpperCase());
+                                    // there are 7 arguments for "%s\n%s: %s\n%s: %s\n%s: %s". A
+                                    // null getTen() shows as "-".
+                                    keys.add(0, StringUtils.defaultString(StringUtils.upperCase(mstdn.getTen()), "-"));
 
                                     String text = String.format(content, keys.toArray(new String[keys.size()]));
                                     shareText(subject, text);

@@ -104,11 +104,11 @@ public class ReportErrorActivity extends AppCompatActivity {
                                 // Set only if addError returns without throwing. After a failure
                                 // the button stays enabled, so the user can retry.
                                 isSent = true;
-                                clearFocus();
                                 // View updates must run on the UI thread
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        clearFocus();
                                         checkButtonStatus();
                                     }
                                 });

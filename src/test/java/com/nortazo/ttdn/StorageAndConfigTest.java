@@ -55,7 +55,7 @@ public class StorageAndConfigTest {
         return realm;
     }
 
-    private static UserFavouriteMstdn online(String userId, String mst, long time) {
+    static UserFavouriteMstdn online(String userId, String mst, long time) {
         UserFavouriteMstdn favourite = new UserFavouriteMstdn();
         favourite.setId(UUID.randomUUID().toString());
         Mstdn mstdn = new Mstdn();

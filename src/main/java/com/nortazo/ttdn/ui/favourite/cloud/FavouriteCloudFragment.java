@@ -75,6 +75,8 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
      * empty page leaves it on the last real document.
      */
     private DocumentSnapshot lastDocument = null;
+    /** True while a load-more query runs, so further scroll-state changes start no other. */
+    private boolean loadingMore;
 
     // Refresh variable
     private SwipeRefreshLayout swipeLayout;
@@ -174,27 +176,29 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
         // Listview scroll listen handle
         final Handler loadMoreHandler = new Handler() {
             public void handleMessage(Message msg) {
+                loadingMore = false;
             }
         };
         dataRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // False means the list is at the bottom. This check runs on every scroll-state
-                // change there, so each change starts its own query and increments page again.
-                if (!recyclerView.canScrollVertically(1)) {
+                // False means the list is at the bottom. A scroll-state change there starts a
+                // query for the next page, unless one is still running.
+                if (!recyclerView.canScrollVertically(1) && !loadingMore) {
+                    loadingMore = true;
                     new Thread() {
                         public void run() {
                             try {
                                 FirestoreServiceImpl firestoreService = new FirestoreServiceImpl();
                                 Page<UserFavouriteMstdn> searchResult = firestoreService.searchFavourite(null, FirebaseAuth.getInstance().getUid(), ++page, Const.PAGE_SIZE, lastDocument);
-                                addDataItem(searchResult.getRows(), false);
                                 if (searchResult.getRows().size() > 0) {
                                     lastDocument = searchResult.getLast();
                                 }
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        addDataItem(searchResult.getRows(), false);
                                         dataAdapter.notifyDataSetChanged();
                                         showResult(false);
                                     }
@@ -282,18 +286,19 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
             new Thread() {
                 public void run() {
                     try {
-                        // Resets the shared counter but keeps lastDocument, so the query still
-                        // starts from any cursor already held.
+                        // The list is empty, so paging starts again from the first page with no
+                        // cursor.
                         page = 0;
+                        lastDocument = null;
                         FirestoreServiceImpl firestoreService = new FirestoreServiceImpl();
                         Page<UserFavouriteMstdn> searchResult = firestoreService.searchFavourite(null, FirebaseAuth.getInstance().getUid(), page, Const.PAGE_SIZE, lastDocument);
-                        addDataItem(searchResult.getRows(), false);
                         if (searchResult.getRows().size() > 0) {
                             lastDocument = searchResult.getLast();
                         }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                addDataItem(searchResult.getRows(), false);
                                 dataAdapter.notifyDataSetChanged();
                                 showResult(true);
                                 progressSearchResult.setVisibility(View.GONE);
@@ -317,8 +322,8 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
         final Handler fetchNewsDone = new Handler() {
             public void handleMessage(Message msg) {
                 try {
-                    // what is 0 only when rows came back. Otherwise the list is left alone, but
-                    // finally still stops the refresh spinner.
+                    // what is 0 only when rows came back. Otherwise the list stays empty; either way
+                    // it is redrawn, and finally stops the refresh spinner.
                     if (msg.what == 0) {
                         List rows = (List) msg.obj;
                         // Goes in reverse so that inserting each row at the front keeps the
@@ -327,9 +332,9 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
                         for (int i = rows.size() - 1; i >= 0; i--) {
                             addDataItem((UserFavouriteMstdn) rows.get(i), true);
                         }
-                        dataAdapter.notifyDataSetChanged();
-                        showResult(false);
                     }
+                    dataAdapter.notifyDataSetChanged();
+                    showResult(true);
                 } catch (Exception e) {
                     Log.w("TTDN", "Unexpected error: " + e.getMessage());
                 } finally {
@@ -337,23 +342,26 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
                 }
             }
         };
-        // Cleared on the main thread before the worker starts, so the worker's appends refill an
+        // Cleared on the main thread before the worker starts, so the handler's inserts refill an
         // empty list.
         dataList.clear();
+        dataAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             public void run() {
                 try {
                     FirestoreServiceImpl firestoreService = new FirestoreServiceImpl();
-                    // Always asks for page 1 with no cursor, and leaves page and lastDocument as
-                    // they are.
+                    // Always asks for the first page with no cursor; load-more then goes on from
+                    // its last row.
                     Page<UserFavouriteMstdn> searchResult = firestoreService.searchFavourite(null, FirebaseAuth.getInstance().getUid(), 1, Const.PAGE_SIZE, null);
-                    addDataItem(searchResult.getRows(), false);
+                    page = 0;
+                    lastDocument = searchResult.getLast();
                     Message msg = new Message();
                     msg.what = searchResult.getRows().size() > 0 ? 0 : 1;
                     msg.obj = searchResult.getRows();
                     fetchNewsDone.sendMessage(msg);
                 } catch (Exception e) {
                     Log.w("TTDN", "Unexpected error: " + e.getMessage());
+                    fetchNewsDone.sendEmptyMessage(1);
                 }
             }
         }).start();

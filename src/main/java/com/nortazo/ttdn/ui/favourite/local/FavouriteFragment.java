@@ -53,7 +53,9 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
     private static int page = 0;
 
     private RecyclerView mstdnRecyclerView;
-    private static RecyclerView.LayoutManager mstdnRecyclerViewLayoutManager;
+    private RecyclerView.LayoutManager mstdnRecyclerViewLayoutManager;
+    /** True while a load-more query runs, so further scroll-state changes start no other. */
+    private boolean loadingMore;
     private TextView txtNoData;
     private SwipeRefreshLayout swipeLayout;
     private LinearLayout layoutSearchResult;
@@ -61,7 +63,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
     private View root;
 
     private static Parcelable mstdnListState;
-    private static FavouriteAdapter mstdnAdapter;
+    private FavouriteAdapter mstdnAdapter;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,10 +83,9 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
         // restoreState only constructs a StateRepository and applies nothing to this fragment.
         restoreState();
 
-        // Runs before initMstdnList. The adapter is touched only when the list is non-empty, and
-        // then it is the static one kept from an earlier view.
-        showResult();
+        // Runs after initMstdnList, which creates the adapter that showResult fills.
         initMstdnList(root);
+        showResult();
 
     }
 
@@ -128,12 +129,13 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
         mstdnAdapter = new FavouriteAdapter(this.getActivity(), getContext(), mstdnList);
         mstdnRecyclerView.setAdapter(mstdnAdapter);
 
-        // Kept static so onPause can save the scroll state and the next view can restore it.
+        // Kept so onPause can save the scroll state into the static field.
         mstdnRecyclerViewLayoutManager = mstdnRecyclerView.getLayoutManager();
 
         final Handler loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                loadingMore = false;
             }
         };
 
@@ -143,21 +145,23 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Reached the bottom of the list: load the next page
-                if (!recyclerView.canScrollVertically(1)) {
-                    // Runs on each scroll-state change at the bottom, and page is incremented
-                    // before the query. After a reset to 0, the first load-more therefore asks for
-                    // page 1.
+                if (!recyclerView.canScrollVertically(1) && !loadingMore) {
+                    // Runs on a scroll-state change at the bottom while no other load-more runs,
+                    // and page is incremented before the query. After a reset to 0, the first
+                    // load-more therefore asks for page 1.
+                    loadingMore = true;
                     new Thread() {
                         public void run() {
                             try {
                                 int currentPage = ++page;
                                 FavouriteRepository favouriteRepository = new FavouriteRepository(MyApplication.getAppContext().getApplicationContext());
                                 Page<RealmMstdn> pageData = favouriteRepository.getAll(currentPage, Const.PAGE_SIZE);
-                                // addDataItem skips items already present, so a repeated page adds
-                                // nothing.
-                                addDataItem(convertRealmMstdnToMstdn(pageData.getRows()), false);
+                                List<Mstdn> rows = convertRealmMstdnToMstdn(pageData.getRows());
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
+                                        // addDataItem skips items already present, so a repeated
+                                        // page adds nothing.
+                                        addDataItem(rows, false);
                                         mstdnAdapter.notifyDataSetChanged();
                                         showResult();
                                     }
@@ -225,9 +229,10 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
                     page = 0;
                     FavouriteRepository favouriteRepository = new FavouriteRepository(MyApplication.getAppContext().getApplicationContext());
                     Page<RealmMstdn> pageData = favouriteRepository.getAll(page, Const.PAGE_SIZE);
-                    addDataItem(convertRealmMstdnToMstdn(pageData.getRows()), false);
+                    List<Mstdn> rows = convertRealmMstdnToMstdn(pageData.getRows());
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
+                            addDataItem(rows, false);
                             mstdnAdapter.notifyDataSetChanged();
                             showResult();
                         }
@@ -242,7 +247,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         // Runs on the main thread. what 0 means rows were found. Any other value leaves the list
-        // cleared and only stops the spinner.
+        // cleared; either way it is redrawn and the spinner stops.
         final Handler fetchNewsDone = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -255,9 +260,9 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
                         for (int index = mstdnTempList.size() - 1; index >= 0; index--) {
                             addDataItem(mstdnTempList.get(index), true);
                         }
-                        mstdnAdapter.notifyDataSetChanged();
-                        showResult();
                     }
+                    mstdnAdapter.notifyDataSetChanged();
+                    showResult();
                 } catch (Exception e) {
                     Log.w("TTDN", "Unexpected error: " + e.getMessage());
                 } finally {
@@ -270,6 +275,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
 
         // Cleared before the query, so the list stays empty until the result arrives.
         mstdnList.clear();
+        mstdnAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -230,9 +230,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                             try {
 
                                 firestoreService.deleteFavourite(mstdn.getFirestoreId());
-                                mstdnList.remove(mstdn);
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
+                                        // The row leaves the list on the UI thread, with its
+                                        // notifications.
+                                        mstdnList.remove(mstdn);
                                         // Rows after the removed one are rebound so their position
                                         // tags shift down by one.
                                         notifyItemRemoved(position);
