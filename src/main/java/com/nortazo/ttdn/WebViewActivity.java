@@ -28,7 +28,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void init(Activity activity, Bundle savedInstanceState) {
-        myWebView = (WebView) activity.findViewById(R.id.myWebView);
+        myWebView = activity.findViewById(R.id.myWebView);
         myWebView.setWebViewClient(new MyWebViewClient(url));
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setLoadsImagesAutomatically(true);

@@ -88,10 +88,10 @@ public class FavouriteRepository {
     public Page<RealmMstdn> getAll(int pageNumber, int pageSize) {
         RealmResults<RealmMstdn> results = myRealm.where(RealmMstdn.class).findAllSorted("time", Sort.DESCENDING);
         long total = myRealm.where(RealmMstdn.class).count();
-        int fromIndex = (int) (pageNumber * pageSize);
+        int fromIndex = pageNumber * pageSize;
         int toIndex = (int) Math.min(total, pageNumber * pageSize + pageSize);
         List<RealmMstdn> list = results.subList(fromIndex, toIndex);
-        return new Page(list, pageNumber, pageSize, total);
+        return new Page<>(list, pageNumber, pageSize, total);
     }
 
 }

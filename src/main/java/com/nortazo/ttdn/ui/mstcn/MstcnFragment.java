@@ -74,14 +74,14 @@ public class MstcnFragment extends Fragment {
     }
 
     private void init(View mainLayout) {
-        FrameLayout adContainerView = (FrameLayout) mainLayout.findViewById(R.id.adViewContainer1);
+        FrameLayout adContainerView = mainLayout.findViewById(R.id.adViewContainer1);
         BannerAdsInstance bannerAdsInstance = new BannerAdsInstance(getActivity(), adContainerView, R.string.ttdn_ca_nhan_bieu_ngu_1);
         bannerAdsInstance.setup();
-        FrameLayout adContainerView2 = (FrameLayout) mainLayout.findViewById(R.id.adViewContainer2);
+        FrameLayout adContainerView2 = mainLayout.findViewById(R.id.adViewContainer2);
         bannerAdsInstance = new BannerAdsInstance(getActivity(), adContainerView2, R.string.ttdn_ca_nhan_bieu_ngu_2);
         bannerAdsInstance.setup();
         layoutSearchResult = mainLayout.findViewById(R.id.layoutSearchResult);
-        searchView = (SearchView) mainLayout.findViewById(R.id.searchView);
+        searchView = mainLayout.findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -242,7 +242,7 @@ public class MstcnFragment extends Fragment {
         // Looks the SearchView up again from root and restores the stored keyword. Passing false
         // as the submit flag keeps returning to the screen from starting a new search.
         try {
-            searchView = (SearchView) root.findViewById(R.id.searchView);
+            searchView = root.findViewById(R.id.searchView);
             searchView.setQuery(keyword, false);
             try {
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);

@@ -127,7 +127,7 @@ public class ProvinceFragment extends Fragment {
     }
 
     private void initDataList(View root) {
-        provinceRecyclerView = (RecyclerView) root.findViewById(R.id.provinceRecyclerView);
+        provinceRecyclerView = root.findViewById(R.id.provinceRecyclerView);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
         provinceRecyclerView.setLayoutManager(layoutManager);
         provinceRecyclerView.setHasFixedSize(true);

@@ -115,7 +115,7 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
      * Ads
      */
     private void loadAds(View root) {
-        FrameLayout layout = (FrameLayout) root.findViewById(R.id.adViewContainer2);;
+        FrameLayout layout = root.findViewById(R.id.adViewContainer2);;
         BannerAdsInstance bannerAdsInstance = new BannerAdsInstance(getActivity(), layout, R.string.ttdn_yeu_thich_bieu_ngu_1);
         bannerAdsInstance.setup();
     }
@@ -165,7 +165,7 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
      */
     private void initMstdnList(View root) {
         // Init variables
-        dataRecyclerView = (RecyclerView) root.findViewById(R.id.mstdnRecyclerView);
+        dataRecyclerView = root.findViewById(R.id.mstdnRecyclerView);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this.getContext(), 1);
         dataRecyclerView.setLayoutManager(layoutManager);
         dataRecyclerView.setHasFixedSize(true);
@@ -325,12 +325,12 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
                     // what is 0 only when rows came back. Otherwise the list stays empty; either way
                     // it is redrawn, and finally stops the refresh spinner.
                     if (msg.what == 0) {
-                        List rows = (List) msg.obj;
+                        List<UserFavouriteMstdn> rows = (List<UserFavouriteMstdn>) msg.obj;
                         // Goes in reverse so that inserting each row at the front keeps the
                         // server's order. Rows that contains() already finds in dataList are
                         // skipped.
                         for (int i = rows.size() - 1; i >= 0; i--) {
-                            addDataItem((UserFavouriteMstdn) rows.get(i), true);
+                            addDataItem(rows.get(i), true);
                         }
                     }
                     dataAdapter.notifyDataSetChanged();

@@ -75,10 +75,10 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void init(View root) {
-        layoutSearchResult = (LinearLayout) root.findViewById(R.id.layoutSearchResult);
-        txtNoData = (TextView) root.findViewById(R.id.txtNoData);
+        layoutSearchResult = root.findViewById(R.id.layoutSearchResult);
+        txtNoData = root.findViewById(R.id.txtNoData);
 
-        swipeLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeLayout);
+        swipeLayout = root.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
         // restoreState only constructs a StateRepository and applies nothing to this fragment.
         restoreState();
@@ -94,7 +94,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
      * load.
      */
     private void loadAds(View root) {
-        FrameLayout layout = (FrameLayout) root.findViewById(R.id.adViewContainer2);
+        FrameLayout layout = root.findViewById(R.id.adViewContainer2);
         BannerAdsInstance bannerAdsInstance = new BannerAdsInstance(getActivity(), layout, R.string.ttdn_yeu_thich_bieu_ngu_1);
         bannerAdsInstance.setup();
     }
@@ -121,7 +121,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void initMstdnList(View parentView) {
-        mstdnRecyclerView = (RecyclerView) parentView.findViewById(R.id.mstdnRecyclerView);
+        mstdnRecyclerView = parentView.findViewById(R.id.mstdnRecyclerView);
         // A one-column grid behaves as a vertical list.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         mstdnRecyclerView.setLayoutManager(layoutManager);

@@ -20,9 +20,9 @@ public class MstcnViewHolder extends RecyclerView.ViewHolder {
 
     public MstcnViewHolder(View itemView) {
         super(itemView);
-        layout_info = (LinearLayout) itemView.findViewById(R.id.layout_info);
-        txtTenCongTy = (TextView) itemView.findViewById(R.id.txtTenCongTy);
-        txtMaSoThue = (TextView) itemView.findViewById(R.id.txtMaSoThue);
-        txtDiaChi = (TextView) itemView.findViewById(R.id.txtDiaChi);
+        layout_info = itemView.findViewById(R.id.layout_info);
+        txtTenCongTy = itemView.findViewById(R.id.txtTenCongTy);
+        txtMaSoThue = itemView.findViewById(R.id.txtMaSoThue);
+        txtDiaChi = itemView.findViewById(R.id.txtDiaChi);
     }
 }

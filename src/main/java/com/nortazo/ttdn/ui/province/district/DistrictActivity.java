@@ -114,7 +114,7 @@ public class DistrictActivity extends AppCompatActivity {
         // Shown and then hidden at the end of this method, because the data is already in memory
         // from the extras.
         progressSearchResult.setVisibility(View.VISIBLE);
-        districtRecyclerView = (RecyclerView) activity.findViewById(R.id.districtRecyclerView);
+        districtRecyclerView = activity.findViewById(R.id.districtRecyclerView);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(activity, 2);
         districtRecyclerView.setLayoutManager(layoutManager);
         // Kept so onPause can save the scroll position.

@@ -22,6 +22,6 @@ public class ProvinceViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         layout_info = itemView.findViewById(R.id.layout_info);
-        txtTen = (TextView) itemView.findViewById(R.id.txtTen);
+        txtTen = itemView.findViewById(R.id.txtTen);
     }
 }

@@ -62,7 +62,7 @@ public class WardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ward);
-        activity = (Activity) this;
+        activity = this;
 
         // The keys must match the sender's. A missing "wardList" makes fromJson return null, which
         // showResult treats as an empty list.
@@ -83,9 +83,9 @@ public class WardActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        progressSearchResult = (ProgressBar) activity.findViewById(R.id.progressSearchResult);
-        txtNoData = (TextView) activity.findViewById(R.id.txtNoData);
-        layoutSearchResult = (LinearLayout) activity.findViewById(R.id.layoutSearchResult);
+        progressSearchResult = activity.findViewById(R.id.progressSearchResult);
+        txtNoData = activity.findViewById(R.id.txtNoData);
+        layoutSearchResult = activity.findViewById(R.id.layoutSearchResult);
 
         // This must run before showResult, which uses the adapter created here.
         initDataList(activity);
@@ -119,7 +119,7 @@ public class WardActivity extends AppCompatActivity {
 
     private void initDataList(Activity activity) {
         progressSearchResult.setVisibility(View.VISIBLE);
-        wardRecyclerView = (RecyclerView) activity.findViewById(R.id.wardRecyclerView);
+        wardRecyclerView = activity.findViewById(R.id.wardRecyclerView);
 
         // Two columns. setHasFixedSize tells RecyclerView that adapter changes do not resize the
         // view itself.

@@ -162,7 +162,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                     // The position comes from the view tag set at bind time, not from the captured
                     // position. Both views must carry that tag.
                     final int deletedPosition = (Integer) view.getTag();
-                    final Object deletedObject = mstdnList.get(deletedPosition);
+                    final Mstdn deletedObject = mstdnList.get(deletedPosition);
                     // The menu is anchored to the icon even when the enclosing layout was tapped.
                     PopupMenu popupMenu = new PopupMenu(context, holder.imageViewDelete1);
                     popupMenu.getMenuInflater().inflate(R.menu.favourite_item_options_menu, popupMenu.getMenu());
@@ -170,7 +170,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                         public boolean onMenuItemClick(MenuItem item) {
                             int i = item.getItemId();
                             if (i == R.id.btnCopy) {
-                                ClipData clip = ClipData.newPlainText("code", ((Mstdn)deletedObject).getMst());
+                                ClipData clip = ClipData.newPlainText("code", deletedObject.getMst());
                                 clipboard.setPrimaryClip(clip);
                                 // The text comes from MainActivity's language utilities, so
                                 // MainActivity.mainActivityInstance must be set whenever the menu

@@ -30,12 +30,12 @@ public class FavouriteViewHolder extends RecyclerView.ViewHolder {
      */
     public FavouriteViewHolder(View itemView) {
         super(itemView);
-        txtTenCongTy = (TextView) itemView.findViewById(R.id.txtTenCongTy);
-        txtMaSoThue = (TextView) itemView.findViewById(R.id.txtMaSoThue);
-        txtDiaChi = (TextView) itemView.findViewById(R.id.txtDiaChi);
-        txtThoiGian = (TextView) itemView.findViewById(R.id.txtThoiGian);
+        txtTenCongTy = itemView.findViewById(R.id.txtTenCongTy);
+        txtMaSoThue = itemView.findViewById(R.id.txtMaSoThue);
+        txtDiaChi = itemView.findViewById(R.id.txtDiaChi);
+        txtThoiGian = itemView.findViewById(R.id.txtThoiGian);
 
-        imageViewDelete1 = (ImageView) itemView.findViewById(R.id.imageViewDelete1);
+        imageViewDelete1 = itemView.findViewById(R.id.imageViewDelete1);
         layoutImageViewDelete1 = itemView.findViewById(R.id.layoutImageViewDelete1);
 
         layout_info = itemView.findViewById(R.id.layout_info);

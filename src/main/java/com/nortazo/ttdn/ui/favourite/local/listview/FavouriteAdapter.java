@@ -152,7 +152,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                     int tempPos = (Integer) view.getTag();
                     // Captured once when the menu opens. Copy and delete both act on this item,
                     // even if the list changes before a menu entry is tapped.
-                    final Object removedObject = mstdnList.get(tempPos);
+                    final Mstdn removedObject = mstdnList.get(tempPos);
                     PopupMenu myMenu = new PopupMenu(context, holder.imageViewDelete1);
                     MenuInflater inflater = myMenu.getMenuInflater();
                     inflater.inflate(R.menu.favourite_item_options_menu, myMenu.getMenu());
@@ -161,7 +161,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.btnCopy: {
-                                    ClipData clipdata = ClipData.newPlainText("code", ((Mstdn) removedObject).getMst());
+                                    ClipData clipdata = ClipData.newPlainText("code", removedObject.getMst());
                                     clipboard.setPrimaryClip(clipdata);
                                     String s = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName(
                                             "title_mstdn_mstcn") + " " + MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_copied");

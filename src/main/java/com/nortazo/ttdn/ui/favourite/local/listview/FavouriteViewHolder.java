@@ -19,17 +19,17 @@ public class FavouriteViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout layout_info;
 
     /**
-     * Each id must exist in R.layout.fragment_favourite with the cast type. A missing id leaves
+     * Each id must exist in R.layout.fragment_favourite with the field's type. A missing id leaves
      * the field null, and binding then fails inside its catch.
      */
     public FavouriteViewHolder(View v) {
         super(v);
-        txtTenCongTy = (TextView) v.findViewById(R.id.txtTenCongTy);
-        txtMaSoThue = (TextView) v.findViewById(R.id.txtMaSoThue);
-        txtDiaChi = (TextView) v.findViewById(R.id.txtDiaChi);
-        txtThoiGian = (TextView) v.findViewById(R.id.txtThoiGian);
-        imageViewDelete1 = (ImageView) v.findViewById(R.id.imageViewDelete1);
-        layoutImageViewDelete1 = (LinearLayout) v.findViewById(R.id.layoutImageViewDelete1);
-        layout_info = (LinearLayout) v.findViewById(R.id.layout_info);
+        txtTenCongTy = v.findViewById(R.id.txtTenCongTy);
+        txtMaSoThue = v.findViewById(R.id.txtMaSoThue);
+        txtDiaChi = v.findViewById(R.id.txtDiaChi);
+        txtThoiGian = v.findViewById(R.id.txtThoiGian);
+        imageViewDelete1 = v.findViewById(R.id.imageViewDelete1);
+        layoutImageViewDelete1 = v.findViewById(R.id.layoutImageViewDelete1);
+        layout_info = v.findViewById(R.id.layout_info);
     }
 }

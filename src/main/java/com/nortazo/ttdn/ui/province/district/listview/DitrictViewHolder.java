@@ -20,7 +20,7 @@ public class DitrictViewHolder extends RecyclerView.ViewHolder {
 
     public DitrictViewHolder(View itemView) {
         super(itemView);
-        layout_info = (LinearLayout) itemView.findViewById(R.id.layout_info);
-        txtTen = (TextView) itemView.findViewById(R.id.txtTen);
+        layout_info = itemView.findViewById(R.id.layout_info);
+        txtTen = itemView.findViewById(R.id.txtTen);
     }
 }

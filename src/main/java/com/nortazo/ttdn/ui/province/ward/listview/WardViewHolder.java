@@ -21,6 +21,6 @@ public class WardViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         layout_info = itemView.findViewById(R.id.layout_info);
-        txtTen = (TextView) itemView.findViewById(R.id.txtTen);
+        txtTen = itemView.findViewById(R.id.txtTen);
     }
 }
