@@ -79,7 +79,6 @@ public class MstcnInfoActivity extends AppCompatActivity {
         // The caller must pass the item as a JSON string under the "mstdn" extra. Gson rebuilds it
         // into a Mstdn.
         String mstdnJSON = (String) getIntent().getExtras().get("mstdn");
-        Gson gson = new Gson();
         mstdn = gson.fromJson(mstdnJSON, new TypeToken<Mstdn>() {
         }.getType());
         // Starts from the Firestore id carried in the intent. checkFavouriteRemote may overwrite

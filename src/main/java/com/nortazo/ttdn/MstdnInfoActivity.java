@@ -699,7 +699,7 @@ public class MstdnInfoActivity extends AppCompatActivity {
 
                                     if (mstdn.getTenQuocTe() != null) {
                                         String key = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_mstdn_ten_quoc_te");
-                                        String value = mstdn.getTenQuocTe() != null ? mstdn.getTenQuocTe(): "";
+                                        String value = mstdn.getTenQuocTe();
 
                                         keys.add(key);
                                         keys.add(value);
@@ -786,8 +786,7 @@ public class MstdnInfoActivity extends AppCompatActivity {
                                     }
 
                                     // The subject is "ten - mst". Null parts appear as "null".
-                                    String subject = "";
-                                    subject = String.format("%s - %s", mstdn.getTen(), mstdn.getMst());
+                                    String subject = String.format("%s - %s", mstdn.getTen(), mstdn.getMst());
 
                                     String content = "%s\n";
                                     // Adds one "%s: %s" per key/value pair, with a newline between

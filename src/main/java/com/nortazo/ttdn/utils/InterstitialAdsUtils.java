@@ -36,11 +36,9 @@ public final class InterstitialAdsUtils {
     }
 
     public static void initAds(Activity activity) {
-        AdRequest adRequest = AdViewUtils.defaultAdRequest();
         // This only starts one load per ad unit. Results arrive through callbacks, so the list can
         // still be empty when this returns.
         for (int i = 0; i < adsIds.size(); i++) {
-            Integer adId = adsIds.get(i);
             createAds(activity, i);
         }
     }

@@ -9,7 +9,6 @@ public class UriUtils {
         // This appends rather than replaces, so an existing key ends up repeated. The value is
         // encoded.
         uriBuilder.appendQueryParameter(key,value);
-        Uri finalUri = uriBuilder.build();
-        return finalUri;
+        return uriBuilder.build();
     }
 }

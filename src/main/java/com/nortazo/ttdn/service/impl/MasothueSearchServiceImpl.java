@@ -268,8 +268,7 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                     .userAgent(Const.USER_AGENT)
                     .get();
             if (doc != null) {
-                Element element = doc;
-                Elements eleBody = element.getElementsByClass("table-taxinfo");
+                Elements eleBody = doc.getElementsByClass("table-taxinfo");
                 if (!CollectionUtils.isEmpty(eleBody)) {
                     Element body = eleBody.get(0).getElementsByTag("tbody").get(0);
                     parseDetail(mstdn, doc, body);

@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment {
             mstdnList = new ArrayList<>();
             NetworkInfo info = getNetwork(getActivity());
             if (info == null) {
-              AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setMessage(
+              new AlertDialog.Builder(getActivity()).setMessage(
                 "Vui lòng kiểm tra kết nối Internet")
                 .setCancelable(true).show();
               return false;
@@ -143,14 +143,14 @@ public class HomeFragment extends Fragment {
                 }
 
                 if (msg.what == 1) {
-                  AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setMessage(MainActivity.mainActivityInstance
+                  new AlertDialog.Builder(getActivity()).setMessage(MainActivity.mainActivityInstance
                     .getLangUtils()
                     .getStringResourceByName("title_not_found"))
                     .setCancelable(true).show();
                 }
 
                 if (msg.what == 2) {
-                  AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setMessage(
+                  new AlertDialog.Builder(getActivity()).setMessage(
                     MainActivity.mainActivityInstance.getLangUtils()
                       .getStringResourceByName("title_server_is_maintenance"))
                     .setCancelable(true).show();
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment {
           } catch (Exception e) {
             Log.e("TTDN", "find error " + e.getMessage());
             e.printStackTrace();
-            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setMessage(MainActivity.mainActivityInstance
+            new AlertDialog.Builder(getActivity()).setMessage(MainActivity.mainActivityInstance
               .getLangUtils().getStringResourceByName("title_not_found"))
               .setCancelable(true).show();
           }

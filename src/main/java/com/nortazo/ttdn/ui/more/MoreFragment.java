@@ -99,13 +99,11 @@ public class MoreFragment extends Fragment {
 
         //app version
         txtAppVersion = view.findViewById(R.id.txtAppVersion);
-        PackageManager manager;
-        PackageInfo info;
-        manager = activity.getPackageManager();
+        PackageManager manager = activity.getPackageManager();
         try {
             // Reads this app's own package. If the lookup fails, the version label keeps its
             // layout text.
-            info = manager.getPackageInfo(
+            PackageInfo info = manager.getPackageInfo(
                     activity.getPackageName(), 0);
             // Example result: the title_version text, then ": ", then a version name such as
             // 1.2.0.

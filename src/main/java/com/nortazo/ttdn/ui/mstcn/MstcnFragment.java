@@ -93,7 +93,7 @@ public class MstcnFragment extends Fragment {
                     // getActiveNetworkInfo returns null when no network is active; the search
                     // thread is then not started.
                     if (networkInfo == null) {
-                        AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+                        new AlertDialog.Builder(getActivity())
                                 .setMessage("Vui lòng kiểm tra kết nối Internet")
                                 .setCancelable(true).show();
                     } else {
@@ -121,12 +121,12 @@ public class MstcnFragment extends Fragment {
                                 }
 
                                 if (msg.what == 1) {
-                                    AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+                                    new AlertDialog.Builder(getActivity())
                                             .setMessage(MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_not_found"))
                                             .setCancelable(true).show();
                                 }
                                 if (msg.what == 2) {
-                                    AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+                                    new AlertDialog.Builder(getActivity())
                                             .setMessage(MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_server_is_maintenance"))
                                             .setCancelable(true).show();
                                 }
@@ -183,7 +183,7 @@ public class MstcnFragment extends Fragment {
                 } catch (Exception e) {
                     Log.e("TTDN", "find error " + e.getMessage());
                     e.printStackTrace();
-                    AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+                    new AlertDialog.Builder(getActivity())
                             .setMessage(MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_not_found"))
                             .setCancelable(true).show();
                 }

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,11 +133,6 @@ public class ProvinceFragment extends Fragment {
         provinceRecyclerView.setAdapter(provinceAdapter);
         // Kept so onPause can save the scroll position.
         provinceRecyclerViewLayoutManager = provinceRecyclerView.getLayoutManager();
-        Handler searchSelectedCodeHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-            }
-        };
 
         // The fetch runs before the restore. With a cached list the saved scroll position applies
         // to rows that are already there.

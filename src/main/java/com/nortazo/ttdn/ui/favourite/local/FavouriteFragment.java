@@ -179,9 +179,8 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
 
         try {
             // Restores the scroll position saved in onPause.
-            Parcelable savedRecyclerLayoutState = mstdnListState;
-            if (savedRecyclerLayoutState != null) {
-                mstdnRecyclerViewLayoutManager.onRestoreInstanceState(savedRecyclerLayoutState);
+            if (mstdnListState != null) {
+                mstdnRecyclerViewLayoutManager.onRestoreInstanceState(mstdnListState);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,8 +189,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
 
     private NetworkInfo getNetwork(Activity activity) {
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo;
+        return connectivityManager.getActiveNetworkInfo();
     }
 
     @Override

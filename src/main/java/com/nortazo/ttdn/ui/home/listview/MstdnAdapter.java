@@ -46,8 +46,6 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
     private Context context;
     /** mstdnList */
     private List<Mstdn> mstdnList;
-    /** progress bar */
-    private AlertDialog progressDialog;
 
     /** constructor của Adapter.
      * @param context the context.

@@ -35,7 +35,6 @@ public class MstcnAdapter extends RecyclerView.Adapter<MstcnViewHolder> {
     private LayoutInflater mInflater;
     private List<Mstdn> mstdnList;
     private Context context;
-    private AlertDialog progressDialog;
 
     public MstcnAdapter(Context context, List<Mstdn> mstdnList) {
         this.mInflater = LayoutInflater.from(context);
@@ -77,7 +76,7 @@ public class MstcnAdapter extends RecyclerView.Adapter<MstcnViewHolder> {
                 // A null or blank refUrl means there is no detail to load, so only an alert is
                 // shown.
                 if (StringUtils.isBlank(mstdn.getRefUrl())) {
-                    AlertDialog alertDialog = new AlertDialog.Builder(holder.layout_info.getContext())
+                    new AlertDialog.Builder(holder.layout_info.getContext())
                             .setMessage(MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_no_detail"))
                             .setCancelable(true).show();
                 } else {

@@ -3,8 +3,6 @@ package com.nortazo.ttdn.ui.province.district;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -122,11 +120,6 @@ public class DistrictActivity extends AppCompatActivity {
         districtRecyclerView.setHasFixedSize(true);
         districtAdapter = new DistrictAdapter(activity, districtList);
         districtRecyclerView.setAdapter(districtAdapter);
-        Handler searchSelectedCodeHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-            }
-        };
 
         hideProgressBar(progressSearchResult);
 

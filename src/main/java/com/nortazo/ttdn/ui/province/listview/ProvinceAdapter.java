@@ -40,7 +40,6 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceViewHolder> {
     private List<Province> provinceList;
     private Context context;
     private LayoutInflater mInflater;
-    private AlertDialog progressDialog;
 
     public ProvinceAdapter(Context context, List<Province> provinceDataList) {
         this.mInflater = LayoutInflater.from(context);

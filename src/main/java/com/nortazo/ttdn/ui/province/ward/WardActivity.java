@@ -3,8 +3,6 @@ package com.nortazo.ttdn.ui.province.ward;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -130,11 +128,6 @@ public class WardActivity extends AppCompatActivity {
         wardRecyclerView.setHasFixedSize(true);
         wardAdapter = new WardAdapter(activity, wardList);
         wardRecyclerView.setAdapter(wardAdapter);
-        Handler h = new Handler() {
-            @Override
-            public void handleMessage(Message mesg) {
-            }
-        };
         hideProgressBar(progressSearchResult);
 
         try {

@@ -40,7 +40,6 @@ public class NnkdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Mstdn mstdn;
     private List<Nnkd> nnkdList;
     private LayoutInflater mInflater;
-    private AlertDialog progressDialog;
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;

@@ -43,7 +43,6 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
     private Context context;
     private List<Mstdn> mstdnList;
     private LayoutInflater mInflater;
-    private AlertDialog progressDialog;
 
     public MstdnAdapter(Context context, List<Mstdn> mstdnList) {
         this.mInflater = LayoutInflater.from(context);

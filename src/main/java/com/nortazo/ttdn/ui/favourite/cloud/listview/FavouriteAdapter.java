@@ -133,7 +133,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                     // The detail screen receives the whole record as JSON under the "mstdn" key.
                     // CA_NHAN records go to MstcnInfoActivity and all others to MstdnInfoActivity.
                     bundle.putString("mstdn", new Gson().toJson(mstdn));
-                    Intent intent = null;
+                    Intent intent;
                     if (TypeEnum.CA_NHAN == mstdn.getType()) {
                         intent = new Intent(context, MstcnInfoActivity.class);
                     } else {
@@ -258,11 +258,10 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
      * then dismisses the dialog.
      */
     private AlertDialog newAskOption(final Handler handler) {
-        AlertDialog alertDialog = null;
         String askTitle = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_ask_for_delete");
         String yesTitle = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_ask_for_delete_yes");
         String noTitle = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_ask_for_delete_no");
-        alertDialog = new AlertDialog.Builder(this.context)
+        return new AlertDialog.Builder(this.context)
                 .setMessage(askTitle)
                 .setPositiveButton(yesTitle, new DialogInterface.OnClickListener() {
                             @Override
@@ -281,7 +280,6 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                         }
                 )
                 .create();
-        return alertDialog;
     }
 
     /**

@@ -197,7 +197,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
         String title = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_ask_for_delete");
         String postive = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_ask_for_delete_yes");
         String negative = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_ask_for_delete_no");
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setMessage(title)
                 .setPositiveButton(postive, new DialogInterface.OnClickListener() {
                     @Override
@@ -213,7 +213,6 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                         dialog.dismiss();
                     }
                 }).create();
-        return myQuittingDialogBox;
     }
 
     /**

@@ -37,7 +37,6 @@ public class DistrictAdapter extends RecyclerView.Adapter<DitrictViewHolder> {
 
     private LayoutInflater mInflater;
     private List<District> districtList;
-    private AlertDialog progressDialog;
     private Context context;
 
     public DistrictAdapter(Context context, List<District> districts) {

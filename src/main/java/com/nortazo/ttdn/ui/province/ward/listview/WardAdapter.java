@@ -41,7 +41,6 @@ public class WardAdapter extends   RecyclerView.Adapter<DitrictViewHolder> {
     private List<Ward> wardList;
     private Context context;
     private LayoutInflater mInflater;
-    private AlertDialog progressDialog;
 
     public WardAdapter(Context context, List<Ward> wardDataList) {
         this.mInflater = LayoutInflater.from(context);
