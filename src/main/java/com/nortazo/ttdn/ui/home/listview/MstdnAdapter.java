@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.MainActivity;
 import com.nortazo.ttdn.MstdnInfoActivity;
 import com.nortazo.ttdn.R;
@@ -36,7 +37,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Binds each Mstdn to a row built from mstdn_item. Every row carries both the company fields and
- * an ad card, and rows of view type 0 also load a native ad into that card.
+ * an ad card, and rows of view type ViewType.ITEM_WITH_ADS also load a native ad into that card.
  */
 public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
 
@@ -79,9 +80,10 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
         Mstdn mstdn = mstdnList.get(position);
 
         try {
-            // Type 0 comes from getItemViewType for positions 25, 50, 75 and so on. Those rows
-            // still bind a Mstdn below, so ads sit alongside data rows and do not replace them.
-            if (holder.viewType == 0) {
+            // ITEM_WITH_ADS comes from getItemViewType for positions 25, 50, 75 and so on. Those
+            // rows still bind a Mstdn below, so ads sit alongside data rows and do not replace
+            // them.
+            if (holder.viewType == ViewType.ITEM_WITH_ADS) {
                 holder.layoutAdsTemplateView.setVisibility(View.VISIBLE);
 
                 AdLoader.Builder builder = new AdLoader.Builder(context,
@@ -197,11 +199,12 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
      */
     public int getItemViewType(int position) {
 
-        // Example: position 0 and positions 1 to 24 return 1; 25 and 50 return 0.
+        // Example: position 0 and positions 1 to 24 return ITEM_NORMAL; 25 and 50 return
+        // ITEM_WITH_ADS.
         if ((position != 0) && (position % 25 == 0)) {
-            return 0;
+            return ViewType.ITEM_WITH_ADS;
         } else {
-            return 1;
+            return ViewType.ITEM_NORMAL;
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.R;
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -15,7 +16,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
  */
 public class MstdnViewHolder extends RecyclerView.ViewHolder {
     /** layout */
-    public int viewType = 1;
+    public int viewType = ViewType.ITEM_NORMAL;
     /**
      * Click target that opens the detail screen for the row.
      */

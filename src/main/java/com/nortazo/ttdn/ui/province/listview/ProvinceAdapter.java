@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.Const;
 import com.nortazo.ttdn.MainActivity;
 import com.nortazo.ttdn.R;
@@ -49,7 +50,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // Every row has the same view type, so any recycled holder can show any position.
-        return 1;
+        return ViewType.ITEM_NORMAL;
     }
 
     @NonNull

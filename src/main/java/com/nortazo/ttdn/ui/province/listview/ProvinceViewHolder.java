@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.R;
 
 /**
@@ -14,7 +15,7 @@ import com.nortazo.ttdn.R;
  * name.
  */
 public class ProvinceViewHolder extends RecyclerView.ViewHolder {
-    public int viewType = 1;
+    public int viewType = ViewType.ITEM_NORMAL;
     public LinearLayout layout_info;
     public TextView txtTen;
 

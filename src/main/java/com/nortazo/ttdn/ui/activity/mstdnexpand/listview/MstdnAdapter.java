@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.MainActivity;
 import com.nortazo.ttdn.MstdnInfoActivity;
 import com.nortazo.ttdn.R;
@@ -68,9 +69,9 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
         final Mstdn mstdn = mstdnList.get(position);
 
         try {
-            // A type 0 row makes a fresh ad request on every bind, then goes on to show its
+            // An ITEM_WITH_ADS row makes a fresh ad request on every bind, then goes on to show its
             // business data like any other row.
-            if (holder.viewType == 0) {
+            if (holder.viewType == ViewType.ITEM_WITH_ADS) {
 
                 holder.nativeAdsTemplateView.setVisibility(View.VISIBLE);
                 // The ad unit id is picked by NativeAdsUtils.randomAdsId for each request.
@@ -184,12 +185,12 @@ public class MstdnAdapter extends RecyclerView.Adapter<MstdnViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // For example, positions 25, 50 and 75 get type 0. Position 0 is excluded explicitly,
-        // since 0 % 25 is also 0.
+        // For example, positions 25, 50 and 75 get ITEM_WITH_ADS. Position 0 is excluded
+        // explicitly, since 0 % 25 is also 0.
         if (position != 0 && position % 25 == 0) {
-            return 0;
+            return ViewType.ITEM_WITH_ADS;
         }
-        return 1;
+        return ViewType.ITEM_NORMAL;
     }
 
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.R;
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -19,10 +20,10 @@ public class MstdnViewHolder extends RecyclerView.ViewHolder {
     public TextView txtTenCongTy, txtMaSoThue, txtNguoiDaiDien, txtDiaChi;
     public TemplateView nativeAdsTemplateView;
     /**
-     * Defaults to 1, the plain row type, until onCreateViewHolder stores the type RecyclerView
-     * asked for.
+     * Defaults to ITEM_NORMAL, the plain row type, until onCreateViewHolder stores the type
+     * RecyclerView asked for.
      */
-    public int viewType = 1;
+    public int viewType = ViewType.ITEM_NORMAL;
 
     public MstdnViewHolder(final View itemView) {
         super(itemView);

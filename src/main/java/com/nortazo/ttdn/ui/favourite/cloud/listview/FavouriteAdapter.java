@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.MainActivity;
 import com.nortazo.ttdn.MstcnInfoActivity;
 import com.nortazo.ttdn.MstdnInfoActivity;
@@ -298,6 +299,6 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
     @Override
     public int getItemViewType(int position) {
         // Every row uses the same layout, so there is a single constant view type.
-        return 1;
+        return ViewType.ITEM_NORMAL;
     }
 }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.MainActivity;
 import com.nortazo.ttdn.MstcnInfoActivity;
 import com.nortazo.ttdn.MstdnInfoActivity;
@@ -65,7 +66,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
 
     @Override
     public int getItemViewType(final int position) {
-        return 1;
+        return ViewType.ITEM_NORMAL;
     }
 
     @NonNull

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.Const;
 import com.nortazo.ttdn.MainActivity;
 import com.nortazo.ttdn.R;
@@ -56,7 +57,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<DitrictViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // Only one view type, the same value as the holder's default.
-        return 1;
+        return ViewType.ITEM_NORMAL;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.R;
 
 /**
@@ -14,7 +15,7 @@ import com.nortazo.ttdn.R;
  */
 public class DitrictViewHolder extends RecyclerView.ViewHolder {
 
-    public int viewType = 1;
+    public int viewType = ViewType.ITEM_NORMAL;
     public LinearLayout layout_info;
     public TextView txtTen;
 

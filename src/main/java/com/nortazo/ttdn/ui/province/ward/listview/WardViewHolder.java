@@ -7,13 +7,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortazo.ttdn.ViewType;
 import com.nortazo.ttdn.R;
 
 /**
  * Holds the row container that receives clicks and the text view for the ward name.
  */
 public class WardViewHolder extends RecyclerView.ViewHolder {
-    public int viewType = 1;
+    public int viewType = ViewType.ITEM_NORMAL;
     public LinearLayout layout_info;
     public TextView txtTen;
 
