@@ -64,7 +64,7 @@ public class MstcnInfoActivity extends AppCompatActivity {
     private Activity activity;
     private ClipboardManager clipboard;
     private NestedScrollView viewKetQua;
-    private FavouriteRepository favouriteService;
+    private FavouriteRepository favouriteRepository;
     private String favouriteId;
 
     @Override
@@ -74,7 +74,7 @@ public class MstcnInfoActivity extends AppCompatActivity {
         activity = this;
 
         // Repository service
-        favouriteService = new FavouriteRepository(MyApplication.getAppContext().getApplicationContext());
+        favouriteRepository = new FavouriteRepository(MyApplication.getAppContext().getApplicationContext());
 
         // The caller must pass the item as a JSON string under the "mstdn" extra. Gson rebuilds it
         // into a Mstdn.
@@ -122,7 +122,7 @@ public class MstcnInfoActivity extends AppCompatActivity {
             AdLoader adLoader = new AdLoader.Builder(this, NativeAdsUtils.randomAdsId(this))
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void onNativeAdLoaded(NativeAd nativeTemplateView) {
+                        public void onNativeAdLoaded(NativeAd nativeAd) {
                             // Uses the app's foreground color as the ad background so the ad
                             // matches the surrounding card.
                             ColorDrawable colorDrawable
@@ -130,7 +130,7 @@ public class MstcnInfoActivity extends AppCompatActivity {
                             NativeTemplateStyle styles
                                     = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
                             nativeAdsTemplateView.setStyles(styles);
-                            nativeAdsTemplateView.setNativeAd(nativeTemplateView);
+                            nativeAdsTemplateView.setNativeAd(nativeAd);
                         }
                     }).build();
             adLoader.loadAd(new AdRequest.Builder().build());
@@ -307,8 +307,8 @@ public class MstcnInfoActivity extends AppCompatActivity {
                     RealmMstdn realmMstdn = mstdn.toRealm();
 
                     // not exist
-                    if (!favouriteService.isExists(realmMstdn.getMst())) {
-                        favouriteService.save(realmMstdn);
+                    if (!favouriteRepository.isExists(realmMstdn.getMst())) {
+                        favouriteRepository.save(realmMstdn);
 
                         Toast.makeText(viewKetQua.getContext(),
                                 MainActivity.mainActivityInstance.getLangUtils()
@@ -339,7 +339,7 @@ public class MstcnInfoActivity extends AppCompatActivity {
             RealmMstdn realmMstdn = mstdn.toRealm();
             // Sets the starting button state from the local store: grey and disabled if the MST is
             // already saved, primary and enabled otherwise.
-            if (favouriteService.isExists(realmMstdn.getMst())) {
+            if (favouriteRepository.isExists(realmMstdn.getMst())) {
                 btnLuuYeuThich.setEnabled(false);
                 btnLuuYeuThich.setClickable(false);
                 btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_gray);

@@ -83,7 +83,7 @@ public class MstdnInfoActivity extends AppCompatActivity {
     private RecyclerView nnkdRecyclerView;
     private static NnkdAdapter nnkdAdapter;
     private AlertDialog progressDialog;
-    private FavouriteRepository favouriteService;
+    private FavouriteRepository favouriteRepository;
     private String favouriteId;
 
 
@@ -94,7 +94,7 @@ public class MstdnInfoActivity extends AppCompatActivity {
 
         activity = this;
         // The repository is created with the application context, not this activity.
-        favouriteService = new FavouriteRepository(MyApplication.getAppContext().getApplicationContext());
+        favouriteRepository = new FavouriteRepository(MyApplication.getAppContext().getApplicationContext());
         // Requires a "mstdn" extra holding a JSON-serialized Mstdn string. If the intent has no
         // extras, getExtras() returns null and this line throws.
         String mstdnStr = (String) getIntent().getExtras().get("mstdn");
@@ -491,8 +491,8 @@ public class MstdnInfoActivity extends AppCompatActivity {
                         RealmMstdn realmMstTemp = mstdn.toRealm();
                         // Favourites are keyed by tax code. An existing entry is never saved
                         // again, and in that case the tap shows nothing.
-                        if (! favouriteService.isExists(realmMstTemp.getMst())) {
-                            favouriteService.save(realmMstTemp);
+                        if (! favouriteRepository.isExists(realmMstTemp.getMst())) {
+                            favouriteRepository.save(realmMstTemp);
                             Toast.makeText(viewKetQua.getContext(),
                                     MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_added_to_favourite"),
                                     Toast.LENGTH_SHORT).show();
@@ -521,7 +521,7 @@ public class MstdnInfoActivity extends AppCompatActivity {
             RealmMstdn realmMstTemp = mstdn.toRealm();
             // Sets the initial button state from the local store. Gray and disabled means the
             // company is already a favourite.
-            if (! favouriteService.isExists(realmMstTemp.getMst())) {
+            if (! favouriteRepository.isExists(realmMstTemp.getMst())) {
                 btnLuuYeuThich.setEnabled(true);
                 btnLuuYeuThich.setClickable(true);
                 btnLuuYeuThich.setBackgroundResource(R.drawable.background_button_primary);

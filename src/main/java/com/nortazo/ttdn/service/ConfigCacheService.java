@@ -62,8 +62,8 @@ public class ConfigCacheService {
             @Override
             public void run() {
                 try {
-                    IFirebaseConfigService firestoreConfigService = new FirebaseConfigServiceImpl();
-                    mstProviderPriority = firestoreConfigService.getMstProviderPriority();
+                    IFirebaseConfigService firebaseConfigService = new FirebaseConfigServiceImpl();
+                    mstProviderPriority = firebaseConfigService.getMstProviderPriority();
                 } catch (IMaintenanceException ex) {
                     Log.w("TTDN", "Unexpected error: " + ex.getMessage());
                 } finally {
@@ -83,9 +83,9 @@ public class ConfigCacheService {
             @Override
             public void run() {
                 try {
-                    IFirebaseConfigService firestoreConfigService = new FirebaseConfigServiceImpl();
+                    IFirebaseConfigService firebaseConfigService = new FirebaseConfigServiceImpl();
                     // If this returns null, every getter below falls back to its default.
-                    commonConfig = firestoreConfigService.getCommonConfig();
+                    commonConfig = firebaseConfigService.getCommonConfig();
                 } catch (IMaintenanceException ex) {
                     Log.w("TAMARIND", "Unexpected error: " + ex.getMessage());
                 } finally {

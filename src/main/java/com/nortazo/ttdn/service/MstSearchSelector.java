@@ -49,7 +49,7 @@ public class MstSearchSelector implements IMstSearchService {
         }
 
         Page<Mstdn> result = null;
-        Throwable lastExcpetion = null;
+        Throwable lastException = null;
         // The order is read at call time. If remote config has not loaded yet, the built-in
         // default order applies.
         List<MstProvider> priorities = ConfigCacheService.mstProviderPriority.getOrderForDoanhNghiep();
@@ -71,7 +71,7 @@ public class MstSearchSelector implements IMstSearchService {
             } catch (Exception ex) {
                 // Every exception, including IMaintenanceException, is swallowed so the next
                 // provider can be tried. Only the most recent one is kept.
-                lastExcpetion = ex;
+                lastException = ex;
             }
 
         }
@@ -79,7 +79,7 @@ public class MstSearchSelector implements IMstSearchService {
         // C throws. B's empty page is returned and nothing is thrown. The fixed-message Throwable
         // is used only when the priority list is empty.
         if (result == null) {
-            throw new ISearchException(lastExcpetion == null ? new Throwable("Không tìm thấy dữ liệu") : lastExcpetion);
+            throw new ISearchException(lastException == null ? new Throwable("Không tìm thấy dữ liệu") : lastException);
         } else return result;
     }
 
@@ -91,7 +91,7 @@ public class MstSearchSelector implements IMstSearchService {
         }
 
         Mstdn result = null;
-        Throwable lastExcpetion = null;
+        Throwable lastException = null;
         List<MstProvider> priorities = ConfigCacheService.mstProviderPriority.getOrderForCaNhan();
 
         for (MstProvider provider : priorities) {
@@ -107,13 +107,13 @@ public class MstSearchSelector implements IMstSearchService {
                     break;
                 }
             } catch (Exception ex) {
-                lastExcpetion = ex;
+                lastException = ex;
             }
         }
-        // A later provider that returns null does not clear lastExcpetion. The exception thrown is
+        // A later provider that returns null does not clear lastException. The exception thrown is
         // the last one raised by any provider.
         if (result == null) {
-            throw new ISearchException(lastExcpetion == null ? new Throwable("Không tìm thấy dữ liệu") : lastExcpetion);
+            throw new ISearchException(lastException == null ? new Throwable("Không tìm thấy dữ liệu") : lastException);
         } else return result;
     }
 
@@ -137,7 +137,7 @@ public class MstSearchSelector implements IMstSearchService {
         }
 
         Page<Mstdn> result = null;
-        Throwable lastExcpetion = null;
+        Throwable lastException = null;
         List<MstProvider> priorities = ConfigCacheService.mstProviderPriority.getOrderForNewestDoanhNghiep();
 
         for (MstProvider provider : priorities) {
@@ -151,12 +151,12 @@ public class MstSearchSelector implements IMstSearchService {
                     break;
                 }
             } catch (Exception ex) {
-                lastExcpetion = ex;
+                lastException = ex;
             }
 
         }
         if (result == null) {
-            throw new ISearchException(lastExcpetion == null ? new Throwable("Không tìm thấy dữ liệu") : lastExcpetion);
+            throw new ISearchException(lastException == null ? new Throwable("Không tìm thấy dữ liệu") : lastException);
         } else return result;
     }
 
@@ -174,7 +174,7 @@ public class MstSearchSelector implements IMstSearchService {
         }
 
         Page<Province> result = null;
-        Throwable lastExcpetion = null;
+        Throwable lastException = null;
         List<MstProvider> priorities = ConfigCacheService.mstProviderPriority.getOrderForProvince();
 
         for (MstProvider provider : priorities) {
@@ -188,12 +188,12 @@ public class MstSearchSelector implements IMstSearchService {
                     break;
                 }
             } catch (Exception ex) {
-                lastExcpetion = ex;
+                lastException = ex;
             }
 
         }
         if (result == null) {
-            throw new ISearchException(lastExcpetion == null ? new Throwable("Không tìm thấy dữ liệu") : lastExcpetion);
+            throw new ISearchException(lastException == null ? new Throwable("Không tìm thấy dữ liệu") : lastException);
         } else return result;
     }
 
@@ -206,7 +206,7 @@ public class MstSearchSelector implements IMstSearchService {
         }
 
         Page<District> result = null;
-        Throwable lastExcpetion = null;
+        Throwable lastException = null;
         List<MstProvider> priorities = ConfigCacheService.mstProviderPriority.getOrderForProvince();
 
         for (MstProvider provider : priorities) {
@@ -220,12 +220,12 @@ public class MstSearchSelector implements IMstSearchService {
                     break;
                 }
             } catch (Exception ex) {
-                lastExcpetion = ex;
+                lastException = ex;
             }
 
         }
         if (result == null) {
-            throw new ISearchException(lastExcpetion == null ? new Throwable("Không tìm thấy dữ liệu") : lastExcpetion);
+            throw new ISearchException(lastException == null ? new Throwable("Không tìm thấy dữ liệu") : lastException);
         } else return result;
     }
 
@@ -237,7 +237,7 @@ public class MstSearchSelector implements IMstSearchService {
         }
 
         Page<Ward> result = null;
-        Throwable lastExcpetion = null;
+        Throwable lastException = null;
         // District and ward searches reuse the province priority list.
         List<MstProvider> priorities = ConfigCacheService.mstProviderPriority.getOrderForProvince();
 
@@ -252,12 +252,12 @@ public class MstSearchSelector implements IMstSearchService {
                     break;
                 }
             } catch (Exception ex) {
-                lastExcpetion = ex;
+                lastException = ex;
             }
 
         }
         if (result == null) {
-            throw new ISearchException(lastExcpetion == null ? new Throwable("Không tìm thấy dữ liệu") : lastExcpetion);
+            throw new ISearchException(lastException == null ? new Throwable("Không tìm thấy dữ liệu") : lastException);
         } else return result;
     }
 }

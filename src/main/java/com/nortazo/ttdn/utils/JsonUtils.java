@@ -11,13 +11,13 @@ public final class JsonUtils {
 
     /**
      * @param values Map input
-     * @param tof Object class
+     * @param classOfT Object class
      * @return a new Object with data from input map
      */
-    public static <T> T mapToObject(Map<String, Object> values, Class<T> tof) {
-        // Writes the map to JSON and reads it back as tof, so map keys must match the field names
-        // Gson uses.
-        return new Gson().fromJson(GSON.toJson(values), tof);
+    public static <T> T mapToObject(Map<String, Object> values, Class<T> classOfT) {
+        // Writes the map to JSON and reads it back as classOfT, so map keys must match the field
+        // names Gson uses.
+        return new Gson().fromJson(GSON.toJson(values), classOfT);
     }
 
     /**

@@ -12,10 +12,10 @@ public class LangUtils {
     /**
      * An unknown name resolves to id 0, which getString rejects with an exception.
      */
-    public String getStringResourceByName(String aString) {
+    public String getStringResourceByName(String name) {
         String packageName = currentActivity.getPackageName();
         int resId = currentActivity.getResources()
-                .getIdentifier(aString, "string", packageName);
+                .getIdentifier(name, "string", packageName);
         return currentActivity.getString(resId);
     }
 }

@@ -31,11 +31,11 @@ public class VersionChecker extends AsyncTask<String, String, String> {
                 Elements element = document.getElementsContainingOwnText("Current Version");
                 for (Element ele : element) {
                     if (ele.siblingElements() != null) {
-                        Elements sibElemets = ele.siblingElements();
+                        Elements siblingElements = ele.siblingElements();
                         // Each sibling overwrites newVersion, so the last sibling of the last
                         // match wins.
-                        for (Element sibElemet : sibElemets) {
-                            newVersion = sibElemet.text();
+                        for (Element siblingElement : siblingElements) {
+                            newVersion = siblingElement.text();
                         }
                     }
                 }

@@ -51,8 +51,8 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
     public static final int RETRY_MAX = 10;
 
     @Override
-    public Page<Mstdn> searchDoanhNghiep(String query, int page, int nsize) throws ISearchException, IMaintenanceException {
-        Page<Mstdn> mstFoundPage = new Page<>(page, nsize);
+    public Page<Mstdn> searchDoanhNghiep(String query, int page, int pageSize) throws ISearchException, IMaintenanceException {
+        Page<Mstdn> mstFoundPage = new Page<>(page, pageSize);
         try {
             // The query is URL-encoded as UTF-8 before being appended, and the page number is sent
             // as given: page 2 adds "&page=2".
@@ -61,7 +61,7 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                     .timeout(10 * 1000)
                     .userAgent(Const.USER_AGENT)
                     .get();
-            List<Mstdn> mdstFoundList = new ArrayList<>();
+            List<Mstdn> mstFoundList = new ArrayList<>();
             if (doc != null) {
                 // When a search resolves to a single match, the site serves that company's detail
                 // page instead of a listing. The table-taxinfo class tells the two page types
@@ -78,7 +78,7 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                             // canonical link sit outside that tbody.
                             Element body = eleBody.get(0).getElementsByTag("tbody").get(0);
                             parseDetail(parsed, doc, body);
-                            mdstFoundList.add(parsed);
+                            mstFoundList.add(parsed);
                         }
                     }
                 } else {
@@ -89,12 +89,12 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                         Elements trs = divs.get(0).getElementsByAttribute("data-prefetch");
                         for (Element tr: trs) {
                             Mstdn parsed = parse(tr);
-                            mdstFoundList.add(parsed);
+                            mstFoundList.add(parsed);
                         }
                     }
                 }
             }
-            mstFoundPage.setRows(mdstFoundList);
+            mstFoundPage.setRows(mstFoundList);
         } catch (UnknownHostException e) {
             e.printStackTrace();
             throw new IMaintenanceException(e);
@@ -551,8 +551,8 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
     }
 
     @Override
-    public Page<Mstdn> searchNewestDoanhNghiep(String query, int page, int nsize) throws ISearchException, IMaintenanceException {
-        Page<Mstdn> mstFoundPage = new Page<>(page, nsize);
+    public Page<Mstdn> searchNewestDoanhNghiep(String query, int page, int pageSize) throws ISearchException, IMaintenanceException {
+        Page<Mstdn> mstFoundPage = new Page<>(page, pageSize);
         try {
             String url = API_NEW_COMPANY;
             // Page 1 is the bare listing URL; any other page adds a page query parameter.
@@ -563,7 +563,7 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                     .timeout(10 * 1000)
                     .userAgent(Const.USER_AGENT)
                     .get();
-            List<Mstdn> mdstFoundList = new ArrayList<>();
+            List<Mstdn> mstFoundList = new ArrayList<>();
             if (doc != null) {
                 if (doc.getAllElements().hasClass("table-taxinfo")) {
                     if (page == 1) {
@@ -572,7 +572,7 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                         if (!CollectionUtils.isEmpty(eleBody)) {
                             Element body = eleBody.get(0).getElementsByTag("tbody").get(0);
                             parseDetail(parsed, doc, body);
-                            mdstFoundList.add(parsed);
+                            mstFoundList.add(parsed);
                         }
                     }
                 } else {
@@ -581,12 +581,12 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                         Elements trs = divs.get(0).getElementsByAttribute("data-prefetch");
                         for (Element tr: trs) {
                             Mstdn parsed = parse(tr);
-                            mdstFoundList.add(parsed);
+                            mstFoundList.add(parsed);
                         }
                     }
                 }
             }
-            mstFoundPage.setRows(mdstFoundList);
+            mstFoundPage.setRows(mstFoundList);
         } catch (UnknownHostException e) {
             e.printStackTrace();
             throw new IMaintenanceException(e);
@@ -608,8 +608,8 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
     }
 
     @Override
-    public Page<Mstdn> searchDoanhNghiepFromUrl(String url, MstProvider provider, int page, int nsize) throws ISearchException, IMaintenanceException {
-        Page<Mstdn> mstFoundPage = new Page<>(page, nsize);
+    public Page<Mstdn> searchDoanhNghiepFromUrl(String url, MstProvider provider, int page, int pageSize) throws ISearchException, IMaintenanceException {
+        Page<Mstdn> mstFoundPage = new Page<>(page, pageSize);
         try {
             // The caller's url is used unchanged for page 1. Otherwise a page parameter is added
             // to it through UriUtils.
@@ -620,7 +620,7 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                     .timeout(10 * 1000)
                     .userAgent(Const.USER_AGENT)
                     .get();
-            List<Mstdn> mdstFoundList = new ArrayList<>();
+            List<Mstdn> mstFoundList = new ArrayList<>();
             if (doc != null) {
                 if (doc.getAllElements().hasClass("table-taxinfo")) {
                     if (page == 1) {
@@ -629,7 +629,7 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                         if (!CollectionUtils.isEmpty(eleBody)) {
                             Element body = eleBody.get(0).getElementsByTag("tbody").get(0);
                             parseDetail(parsed, doc, body);
-                            mdstFoundList.add(parsed);
+                            mstFoundList.add(parsed);
                         }
                     }
                 } else {
@@ -638,12 +638,12 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
                         Elements trs = divs.get(0).getElementsByAttribute("data-prefetch");
                         for (Element tr: trs) {
                             Mstdn parsed = parse(tr);
-                            mdstFoundList.add(parsed);
+                            mstFoundList.add(parsed);
                         }
                     }
                 }
             }
-            mstFoundPage.setRows(mdstFoundList);
+            mstFoundPage.setRows(mstFoundList);
         } catch (UnknownHostException e) {
             e.printStackTrace();
             throw new IMaintenanceException(e);
@@ -665,7 +665,7 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
     }
 
     @Override
-    public Page<Province> searchProvince(String query, int page, int nsize) throws ISearchException, IMaintenanceException {
+    public Page<Province> searchProvince(String query, int page, int pageSize) throws ISearchException, IMaintenanceException {
         Page<Province> provincePage = null;
         int retry = 0;
         // At most RETRY_MAX (10) attempts, since retry is checked before it is incremented. Only
@@ -673,7 +673,7 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
         // reported as maintenance, and any other exception stops the loop at once.
         while (retry++ < RETRY_MAX) {
             try {
-                provincePage = doSearchProvince(query, page, nsize);
+                provincePage = doSearchProvince(query, page, pageSize);
                 if (provincePage == null) {
                     continue;
                 }
@@ -695,8 +695,8 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
         return provincePage;
     }
 
-    public Page<Province> doSearchProvince(String query, int page, int nsize) throws Exception {
-        Page<Province> provincePage = new Page<>(page, nsize);
+    public Page<Province> doSearchProvince(String query, int page, int pageSize) throws Exception {
+        Page<Province> provincePage = new Page<>(page, pageSize);
         try {
             String url = API_PROVINCE + (page == 1 ? "" : String.format("?page=%s", page));
             Document doc = Jsoup.connect(url)
@@ -769,12 +769,12 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
     }
 
     @Override
-    public Page<District> searchDistrict(String query, Province province, int page, int nsize) throws ISearchException, IMaintenanceException {
+    public Page<District> searchDistrict(String query, Province province, int page, int pageSize) throws ISearchException, IMaintenanceException {
         Page<District> districtPage = null;
         int retry = 0;
         while (retry++ < RETRY_MAX) {
             try {
-                districtPage = doSearchDistrict(query, province, page, nsize);
+                districtPage = doSearchDistrict(query, province, page, pageSize);
                 if (districtPage == null) {
                     continue;
                 }
@@ -794,8 +794,8 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
         return districtPage;
     }
 
-    public Page<District> doSearchDistrict(String query, Province province, int page, int nsize) throws Exception {
-        Page<District> districtPage = new Page<>(page, nsize);
+    public Page<District> doSearchDistrict(String query, Province province, int page, int pageSize) throws Exception {
+        Page<District> districtPage = new Page<>(page, pageSize);
         try {
             // "?page=N" is appended directly to the province's refUrl, so that URL must not
             // already contain a query string.
@@ -823,12 +823,12 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
     }
 
     @Override
-    public Page<Ward> searchWard(String query, District district, int page, int nsize) throws ISearchException, IMaintenanceException {
+    public Page<Ward> searchWard(String query, District district, int page, int pageSize) throws ISearchException, IMaintenanceException {
         Page<Ward> wardPage = null;
         int retry = 0;
         while (retry++ < RETRY_MAX) {
             try {
-                wardPage = doSearchWard(query, district, page, nsize);
+                wardPage = doSearchWard(query, district, page, pageSize);
                 if (wardPage == null) {
                     continue;
                 }
@@ -848,8 +848,8 @@ public class MasothueSearchServiceImpl implements IMstSearchService {
         return wardPage;
     }
 
-    public Page<Ward> doSearchWard(String query, District district, int page, int nsize) throws Exception {
-        Page<Ward> wardPage = new Page<>(page, nsize);
+    public Page<Ward> doSearchWard(String query, District district, int page, int pageSize) throws Exception {
+        Page<Ward> wardPage = new Page<>(page, pageSize);
         try {
             // Same rule as for districts: the district's refUrl must have no query string of its
             // own.

@@ -208,8 +208,8 @@ public class TratencongtySearchServiceImpl implements IMstSearchService {
                             String str = temp.replaceFirst(".*Mã số thuế: ", "").replaceAll("\\n", "");
                             // The tax code is wrapped in a link, so the rest of the segment is
                             // parsed as a fragment and only the link text kept.
-                            Element doc1 = new Element("div").append(str);
-                            mst.setMst(doc1.getElementsByTag("a").get(0).text());
+                            Element fragment = new Element("div").append(str);
+                            mst.setMst(fragment.getElementsByTag("a").get(0).text());
                         } catch (Exception e) {
                             Log.w("TTDN", "Không có mst", e);
                         }

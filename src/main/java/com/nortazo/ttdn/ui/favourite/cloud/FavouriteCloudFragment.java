@@ -319,7 +319,7 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         // Created on the main thread, so handleMessage runs there and can touch views.
-        final Handler fetchNewsDone = new Handler() {
+        final Handler refreshDone = new Handler() {
             public void handleMessage(Message msg) {
                 try {
                     // what is 0 only when rows came back. Otherwise the list stays empty; either way
@@ -358,16 +358,16 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
                     Message msg = new Message();
                     msg.what = searchResult.getRows().size() > 0 ? 0 : 1;
                     msg.obj = searchResult.getRows();
-                    fetchNewsDone.sendMessage(msg);
+                    refreshDone.sendMessage(msg);
                 } catch (Exception e) {
                     Log.w("TTDN", "Unexpected error: " + e.getMessage());
-                    fetchNewsDone.sendEmptyMessage(1);
+                    refreshDone.sendEmptyMessage(1);
                 }
             }
         }).start();
     }
 
-    private void addDataItem(UserFavouriteMstdn item, boolean isFornt) {
+    private void addDataItem(UserFavouriteMstdn item, boolean isFront) {
         Mstdn mstdn = item.getMstdn();
         // The Firestore id is set before the duplicate check, so the mstdn carries the id even
         // when it is skipped.
@@ -380,16 +380,16 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
             return;
         }
         // true puts the item first; false appends it.
-        if (isFornt) {
+        if (isFront) {
             dataList.add(0, mstdn);
         } else {
             dataList.add(mstdn);
         }
     }
 
-    private void addDataItem(List<UserFavouriteMstdn> items, boolean isFornt) {
+    private void addDataItem(List<UserFavouriteMstdn> items, boolean isFront) {
         for (UserFavouriteMstdn item: items) {
-            addDataItem(item, isFornt);
+            addDataItem(item, isFront);
         }
     }
 

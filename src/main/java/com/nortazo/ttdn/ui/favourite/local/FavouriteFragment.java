@@ -43,7 +43,7 @@ import java.util.List;
  * and reloads the first page on pull-to-refresh.
  */
 public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private FavouriteViewModel homeViewModel;
+    private FavouriteViewModel favouriteViewModel;
 
     /**
      * These fields are static, so the list, page counter, adapter and scroll state outlive a
@@ -67,7 +67,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        homeViewModel =
+        favouriteViewModel =
                 ViewModelProviders.of(this).get(FavouriteViewModel.class);
         root = inflater.inflate(R.layout.fragment_history, container, false);
         init(root);
@@ -246,7 +246,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
     public void onRefresh() {
         // Runs on the main thread. what 0 means rows were found. Any other value leaves the list
         // cleared; either way it is redrawn and the spinner stops.
-        final Handler fetchNewsDone = new Handler() {
+        final Handler refreshDone = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 try {
@@ -285,7 +285,7 @@ public class FavouriteFragment extends Fragment implements SwipeRefreshLayout.On
                     Message msg = new Message();
                     msg.what = mstdnTempList.size() > 0 ? 0 : 1;
                     msg.obj = mstdnTempList;
-                    fetchNewsDone.sendMessage(msg);
+                    refreshDone.sendMessage(msg);
                 } catch (Exception e) {
                     Log.w("TTDN", "Unexpected error: " + e.getMessage());
                 }

@@ -151,7 +151,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceViewHolder> {
      * This only swaps the reference and sends no change notification, so the caller must notify
      * the adapter afterwards.
      */
-    public void setProvinceList(List<Province> districtDataList){
-        this.provinceList = districtDataList;
+    public void setProvinceList(List<Province> provinceDataList){
+        this.provinceList = provinceDataList;
     }
 }

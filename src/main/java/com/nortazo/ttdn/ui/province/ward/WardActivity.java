@@ -65,12 +65,12 @@ public class WardActivity extends AppCompatActivity {
         // The keys must match the sender's. A missing "wardList" makes fromJson return null, which
         // showResult treats as an empty list.
         Bundle extras = getIntent().getExtras();
-        String summary = (String) extras.get("wardList");
+        String wardListStr = (String) extras.get("wardList");
         // The TypeToken keeps the generic element type, so Gson builds Ward objects rather than
         // maps.
-        wardList = new Gson().fromJson(summary, new TypeToken<List<Ward>>(){}.getType());
-        String summaryDistrict = (String) extras.get("district");
-        district = new Gson().fromJson(summaryDistrict, new TypeToken<District>(){}.getType());
+        wardList = new Gson().fromJson(wardListStr, new TypeToken<List<Ward>>(){}.getType());
+        String districtStr = (String) extras.get("district");
+        district = new Gson().fromJson(districtStr, new TypeToken<District>(){}.getType());
 
         init(activity, savedInstanceState);
     }

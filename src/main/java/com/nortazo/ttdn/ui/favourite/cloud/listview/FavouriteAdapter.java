@@ -169,8 +169,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                     popupMenu.getMenuInflater().inflate(R.menu.favourite_item_options_menu, popupMenu.getMenu());
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
-                            int i = item.getItemId();
-                            if (i == R.id.btnCopy) {
+                            int itemId = item.getItemId();
+                            if (itemId == R.id.btnCopy) {
                                 ClipData clip = ClipData.newPlainText("code", deletedObject.getMst());
                                 clipboard.setPrimaryClip(clip);
                                 // The text comes from MainActivity's language utilities, so
@@ -179,7 +179,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                                 String title = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_mstdn_mstcn") + " " + MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_copied");
                                 Toast.makeText(MainActivity.mainActivityInstance, title, Toast.LENGTH_SHORT).show();
                                 return true;
-                            } else if (i == R.id.btnDelete) {
+                            } else if (itemId == R.id.btnDelete) {
                                 // Nothing is deleted here. The handler acts only after the user
                                 // confirms in the dialog.
                                 newAskOption(new ConfirmDeletedItem(deletedObject, deletedPosition)).show();

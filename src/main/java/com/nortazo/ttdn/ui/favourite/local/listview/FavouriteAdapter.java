@@ -150,27 +150,27 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                     // The tag holds the position from the last bind, not a live adapter position.
                     // It stays correct after a delete only because the range change in
                     // ConfirmDeletedItem rebinds the following rows and resets their tags.
-                    int tempPos = (Integer) view.getTag();
+                    int deletedPosition = (Integer) view.getTag();
                     // Captured once when the menu opens. Copy and delete both act on this item,
                     // even if the list changes before a menu entry is tapped.
-                    final Mstdn removedObject = mstdnList.get(tempPos);
-                    PopupMenu myMenu = new PopupMenu(context, holder.imageViewDelete1);
-                    MenuInflater inflater = myMenu.getMenuInflater();
-                    inflater.inflate(R.menu.favourite_item_options_menu, myMenu.getMenu());
-                    myMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    final Mstdn removedObject = mstdnList.get(deletedPosition);
+                    PopupMenu popupMenu = new PopupMenu(context, holder.imageViewDelete1);
+                    MenuInflater inflater = popupMenu.getMenuInflater();
+                    inflater.inflate(R.menu.favourite_item_options_menu, popupMenu.getMenu());
+                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.btnCopy: {
                                     ClipData clipdata = ClipData.newPlainText("code", removedObject.getMst());
                                     clipboard.setPrimaryClip(clipdata);
-                                    String s = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName(
+                                    String title = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName(
                                             "title_mstdn_mstcn") + " " + MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_copied");
-                                    Toast.makeText(MainActivity.mainActivityInstance, s, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MainActivity.mainActivityInstance, title, Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                                 case R.id.btnDelete: {
-                                    newAskOption(new ConfirmDeletedItem(removedObject, tempPos)).show();
+                                    newAskOption(new ConfirmDeletedItem(removedObject, deletedPosition)).show();
                                 }
                                 break;
                             }
@@ -178,7 +178,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                         }
                     });
 
-                    myMenu.show();
+                    popupMenu.show();
                 }
             };
             holder.imageViewDelete1.setOnClickListener(listenerDeleteItem);
@@ -196,11 +196,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
      */
     private AlertDialog newAskOption(Handler handler) {
         String title = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_ask_for_delete");
-        String postive = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_ask_for_delete_yes");
+        String positive = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_ask_for_delete_yes");
         String negative = MainActivity.mainActivityInstance.getLangUtils().getStringResourceByName("title_ask_for_delete_no");
         return new AlertDialog.Builder(context)
                 .setMessage(title)
-                .setPositiveButton(postive, new DialogInterface.OnClickListener() {
+                .setPositiveButton(positive, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.sendEmptyMessage(CONFIRM);

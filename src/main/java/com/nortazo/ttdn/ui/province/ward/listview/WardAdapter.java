@@ -158,7 +158,7 @@ public class WardAdapter extends   RecyclerView.Adapter<DitrictViewHolder> {
      * This only swaps the reference, so the caller must call notifyDataSetChanged, as
      * WardActivity.showResult does.
      */
-    public void setWardList(List<Ward> districtDataList){
-        this.wardList = districtDataList;
+    public void setWardList(List<Ward> wardDataList){
+        this.wardList = wardDataList;
     }
 }
