@@ -589,14 +589,14 @@ public class MstcnInfoActivity extends AppCompatActivity {
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             // Subject and text are sent empty so that only the image is shared.
-            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "");
             shareIntent.putExtra(Intent.EXTRA_STREAM, ssURI);
             // The inner catch covers only the case where no app can receive the share. Every other
             // failure falls to the outer catch and its more general message.
             try {
                 startActivity(Intent.createChooser(shareIntent, "Chia sẻ"));
-            } catch (android.content.ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(this.viewKetQua.getContext(), "Không tìm thấy ứng dụng chia sẻ", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -613,11 +613,11 @@ public class MstcnInfoActivity extends AppCompatActivity {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("text/*");
-            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, emailBody);
             try {
                 startActivity(Intent.createChooser(shareIntent, "Chia sẻ"));
-            } catch (android.content.ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(this.viewKetQua.getContext(), "Không tìm thấy ứng dụng chia sẻ", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

@@ -94,8 +94,8 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
         this.layoutSearchResult = root.findViewById(R.id.layoutSearchResult);
         this.txtNoData = root.findViewById(R.id.txtNoData);
         this.layoutSignUp = root.findViewById(R.id.layoutSignUp);
-        this.progressSearchResult = root.findViewById(R.id.progressSearchResult);;
-        this.swipeLayout = root.findViewById(R.id.swipeLayout);;
+        this.progressSearchResult = root.findViewById(R.id.progressSearchResult);
+        this.swipeLayout = root.findViewById(R.id.swipeLayout);
         this.swipeLayout.setOnRefreshListener(this);
 
         // Restore data state
@@ -115,7 +115,7 @@ public class FavouriteCloudFragment extends Fragment implements SwipeRefreshLayo
      * Ads
      */
     private void loadAds(View root) {
-        FrameLayout layout = root.findViewById(R.id.adViewContainer2);;
+        FrameLayout layout = root.findViewById(R.id.adViewContainer2);
         BannerAdsInstance bannerAdsInstance = new BannerAdsInstance(getActivity(), layout, R.string.ttdn_yeu_thich_bieu_ngu_1);
         bannerAdsInstance.setup();
     }

@@ -15,7 +15,7 @@ import com.nortazo.ttdn.R;
 public class NnkdViewHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout layout_info;
-    public TextView txtMaNganh, txtMoTa, txtNganhChinh;;
+    public TextView txtMaNganh, txtMoTa, txtNganhChinh;
 
     public NnkdViewHolder(View itemView) {
         super(itemView);

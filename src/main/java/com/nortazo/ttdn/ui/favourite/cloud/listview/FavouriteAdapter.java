@@ -101,12 +101,6 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
                 holder.txtDiaChi.setText("-");
             }
 
-            if (mstdn.getDiaChi() != null) {
-                holder.txtDiaChi.setText(mstdn.getDiaChi());
-            } else {
-                holder.txtDiaChi.setText("-");
-            }
-
             // getTime is treated as epoch milliseconds. A null time clears the field instead of
             // leaving a recycled value.
             if (mstdn.getTime() != null) {

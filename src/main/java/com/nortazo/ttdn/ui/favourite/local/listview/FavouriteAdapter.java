@@ -95,11 +95,6 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteViewHolder> 
             } else {
                 holder.txtDiaChi.setText("-");
             }
-            if (mstdn.getDiaChi() != null) {
-                holder.txtDiaChi.setText(mstdn.getDiaChi());
-            } else {
-                holder.txtDiaChi.setText("-");
-            }
             if (mstdn.getTime() != null) {
                 // getTime() is read as epoch milliseconds.
                 holder.txtThoiGian.setText(simpleDateFormat.format(new Date(mstdn.getTime())));
