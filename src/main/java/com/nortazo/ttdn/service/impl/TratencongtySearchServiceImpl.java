@@ -339,11 +339,11 @@ public class TratencongtySearchServiceImpl implements IMstSearchService {
             List<Province> provinces = new ArrayList<>();
             if (doc != null) {
                 // danh sach ket qua
-                Elements reusltCategories = doc.getElementsByClass("list-group");
+                Elements resultCategories = doc.getElementsByClass("list-group");
 
-                if (!CollectionUtils.isEmpty(reusltCategories)) {
+                if (!CollectionUtils.isEmpty(resultCategories)) {
                     // chi lay phan tu dau tien
-                    Element category = reusltCategories.get(0);
+                    Element category = resultCategories.get(0);
 
                     // ten tinh
                     Elements items = category.getElementsByAttributeValue("class", "list-group-item");
@@ -434,12 +434,12 @@ public class TratencongtySearchServiceImpl implements IMstSearchService {
             List<District> districts = new ArrayList<>();
             if (doc != null) {
                 // danh sach ket qua
-                Elements reusltCategories = doc.getElementsByClass("list-group");
+                Elements resultCategories = doc.getElementsByClass("list-group");
 
                 // The first item is skipped, so a list with zero or one items gives an empty page.
-                if (!CollectionUtils.isEmpty(reusltCategories)) {
+                if (!CollectionUtils.isEmpty(resultCategories)) {
                     // chi lay phan tu dau tien
-                    Element category = reusltCategories.get(0);
+                    Element category = resultCategories.get(0);
 
                     // ten huyen
                     Elements items = category.getElementsByAttributeValue("class", "list-group-item");
@@ -484,12 +484,12 @@ public class TratencongtySearchServiceImpl implements IMstSearchService {
             List<Ward> wards = new ArrayList<>();
             if (doc != null) {
                 // danh sach ket qua
-                Elements reusltCategories = doc.getElementsByClass("list-group");
+                Elements resultCategories = doc.getElementsByClass("list-group");
 
                 // The first item is skipped, so a list with zero or one items gives an empty page.
-                if (!CollectionUtils.isEmpty(reusltCategories)) {
+                if (!CollectionUtils.isEmpty(resultCategories)) {
                     // chi lay phan tu dau tien
-                    Element category = reusltCategories.get(0);
+                    Element category = resultCategories.get(0);
 
                     // ten xa
                     Elements items = category.getElementsByAttributeValue("class", "list-group-item");
